@@ -41,7 +41,7 @@ public abstract class JsonCallback<T> implements Callback<T> {
     private Class<T> clazz;
 
     private LoadingPopupView loadingPopupView;
-    private ConfirmPopupView loginPopupView;
+    private static ConfirmPopupView loginPopupView;
 
 
     /**

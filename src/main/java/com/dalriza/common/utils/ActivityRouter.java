@@ -89,6 +89,6 @@ public class ActivityRouter {
     }
 
     public interface Driver {
-        String DRIVER_WEB = "com.prirovik.jiedatuochedriver.activity.Web";
+        String DRIVER_WEB = "com.prirovik.jiedatuochedriver.activity.WebActivity";
     }
 }

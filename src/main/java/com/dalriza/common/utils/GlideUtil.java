@@ -24,7 +24,7 @@ public class GlideUtil {
                 .priority(Priority.HIGH)       // 优先级
                 .dontAnimate()                 // 去除淡入淡出
                 .placeholder(CorpDrawableBuilder.build(ActivityCompat.getDrawable(context, R.mipmap.image_placeholder), Color.parseColor("#F5F5F5")))
-                .error((RequestBuilder) Glide.with(context).load(o)
+                .error(Glide.with(context).load(o)
                         .error(CorpDrawableBuilder.build(ActivityCompat.getDrawable(context, R.mipmap.image_error), Color.parseColor("#F5F5F5"))))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -52,7 +52,7 @@ public class GlideUtil {
                 .dontAnimate()                 // 去除淡入淡出
                 .apply(RequestOptions.circleCropTransform())
                 .placeholder(CorpDrawableBuilder.build(ActivityCompat.getDrawable(context, R.mipmap.image_placeholder), Color.parseColor("#F5F5F5")))
-                .error((RequestBuilder) Glide.with(context).load(o)
+                .error(Glide.with(context).load(o)
                         .error(CorpDrawableBuilder.build(ActivityCompat.getDrawable(context, R.mipmap.image_error), Color.parseColor("#F5F5F5"))))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
@@ -72,11 +72,11 @@ public class GlideUtil {
 
 
     public static void resumeShowImg(Context context) {
-        Glide.with(context).pauseRequests();
+        Glide.with(context).resumeRequests();
     }
 
     public static void pauseShowImg(Context context) {
-        Glide.with(context).resumeRequests();
+        Glide.with(context).pauseRequests();
     }
 
 }

@@ -297,7 +297,7 @@ public class MallMain extends BaseActivity implements View.OnClickListener {
                             // The target screen is named by a class-name string and passed to
                             // ActivityRouter, not by a class reference.
                             ActivityRouter.toPoint(MallMain.this.mContext,
-                                    "com.prirovik.jiedatuochedriver.activity.Web"
+                                    "com.prirovik.jiedatuochedriver.activity.WebActivity"
                                     , bundle);
                         }
                     });

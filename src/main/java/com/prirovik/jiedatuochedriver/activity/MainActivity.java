@@ -188,6 +188,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         final List<LeftMenuBean> list = new ArrayList<>();
         list.add(new LeftMenuBean("司机认证", R.mipmap.img33));
         list.add(new LeftMenuBean("我的钱包", R.mipmap.img32));
+        list.add(new LeftMenuBean("评价记录", R.mipmap.img20));
+        list.add(new LeftMenuBean("商城", R.mipmap.img30));
         list.add(new LeftMenuBean("邀请有奖", R.mipmap.img19));
         list.add(new LeftMenuBean("意见反馈", R.mipmap.img22));
         list.add(new LeftMenuBean("联系客服", R.mipmap.img18));

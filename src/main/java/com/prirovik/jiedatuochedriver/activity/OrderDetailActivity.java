@@ -383,6 +383,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private void initMap() {
         mMap = mapView.getMap();
         mMap.setInfoWindowAdapter(new MyInfoWindow(mContext));
+        mMap.setLocationSource(this);
         mMap.setMyLocationEnabled(true);
         //是否显示3D楼块效果
         mMap.setBuilding3dEffectEnable(false);
@@ -422,7 +423,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (text.equals("百度地图")) {
                                     //查看驾车路线
                                     Intent intent = new Intent();
-                                    intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + location + "|latlng:" + lat + "," + lon + "&coord_type=bd09ll&mode=driving&src=com.prirovik.jiedatuochedriver"));
+                                    intent.setData(Uri.parse("baidumap://map/direction?destination=name:" + location + "|latlng:" + lat + "," + lon + "&coord_type=gcj02&mode=driving&src=com.prirovik.jiedatuochedriver"));
                                     startActivity(intent);
                                 } else if (text.equals("高德地图")) {
                                     Intent intent = new Intent();
@@ -905,7 +906,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             new XPopup.Builder(mContext).asConfirm("", "您有需要前往装车的订单，请及时联系发车人。", "取消", "联系发车人", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    PhoneUtil.call(mContext, orderBean.getCustomer_phone());
+                    PhoneUtil.call(mContext, orderBean.getStartphone());
                 }
             }, new OnCancelListener() {
                 @Override

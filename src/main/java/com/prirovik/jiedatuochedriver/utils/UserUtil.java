@@ -56,7 +56,7 @@ public class UserUtil {
 
     public void setUserBean(UserBean userBean) {
         if (userBean == null) {
-            PushUtil.getInstance().cleanAliasAndTags(String.valueOf(this.userBean.getUserid()));
+            if (this.userBean != null) PushUtil.getInstance().cleanAliasAndTags(String.valueOf(this.userBean.getUserid()));
             this.userBean = null;
             CrashReport.setUserId("");
             SpUtil.getInstance().removeValue("KEY_USER", "KEY_TRANSPORTING_ORDER", "KEY_RENZHENG_NAME",

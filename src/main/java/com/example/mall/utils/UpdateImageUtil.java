@@ -1,0 +1,20 @@
+package com.example.mall.utils;
+
+import android.app.Activity;
+
+import com.example.mall.interfaces.OnUpdateImgListener;
+
+/**
+ * Picks one image, compresses and uploads it, the same way as the driver app's UpdateImageUtil.
+ */
+public class UpdateImageUtil {
+
+    public static UpdateImageUtil getInstance() {
+        return new UpdateImageUtil();
+    }
+
+    public void startSelector(Activity activity, String dir, OnUpdateImgListener listener) {
+        com.prirovik.jiedatuochedriver.utils.UpdateImageUtil.getInstance()
+                .startSelector(activity, dir, listener::onSuccess);
+    }
+}

@@ -1,0 +1,4 @@
+package com.prirovik.jiedatuochedriver.bean;
+
+public class AliInfoOkBean {
+}

@@ -1,0 +1,15 @@
+// Stand-in for XPopup (com.lxj.xpopup): the options an XPopup.Builder collects for one popup.
+package com.lxj.xpopup.core;
+
+import android.view.View;
+
+import com.lxj.xpopup.interfaces.XPopupCallback;
+
+public class PopupInfo {
+    public boolean hasShadowBg = true;
+    public boolean dismissOnBackPressed = true;
+    public boolean dismissOnTouchOutside = true;
+    public boolean isDestroyOnDismiss = false;
+    public View atView;
+    public XPopupCallback xPopupCallback;
+}
