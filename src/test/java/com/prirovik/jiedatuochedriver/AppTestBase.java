@@ -19,7 +19,7 @@ import com.prirovik.jiedatuochedriver.bean.UserBean;
 import com.prirovik.jiedatuochedriver.utils.HttpConst;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
 
-import org.greenrobot.eventbus.EventBus;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -56,6 +56,9 @@ public abstract class AppTestBase {
         Field stack = AppManager.class.getDeclaredField("activityStack");
         stack.setAccessible(true);
         ((java.util.Collection<?>) stack.get(AppManager.getAppManager())).clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         CommonApp.token = "";
         UserUtil.getInstance().initUserUtil();
     }

@@ -121,7 +121,6 @@ public class RenZheng3Fragment extends BaseFragment implements BanChePopup.Selec
     /** The server's details; while editable, a draft wins over the server's value. */
     public void setData(DriverBean bean, boolean editable, String title) {
         this.bean = bean;
-        new Throwable("CERTDBG setData3").printStackTrace(System.out);
         this.editable = editable;
         this.title = title;
         urlA = value(editable, "KEY_RENZHENG_3_URLA", bean.getDriving_permit());
@@ -184,7 +183,6 @@ public class RenZheng3Fragment extends BaseFragment implements BanChePopup.Selec
         Calendar calendar = Calendar.getInstance();
         new DatePickerDialog(getActivity(), (view, year, month, day) -> {
             String date = String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day);
-            System.out.println("CERTDBG date " + (tv == tv_zr_time) + " " + date);
             if (tv == tv_zr_time) zr_expires_time = date;
             else if (tv == tv_jq_time) jq_expires_time = date;
             else sy_expires_time = date;

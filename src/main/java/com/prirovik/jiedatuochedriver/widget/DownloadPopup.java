@@ -90,6 +90,9 @@ public class DownloadPopup extends CenterPopupView {
 
                                 @Override
                                 public void onError(Throwable throwable) {
+                                    status = 0;
+                                    tv_confirm.setText("下载");
+                                    tv_confirm.setClickable(true);
                                     ToastUtil.warning(throwable.getMessage());
                                 }
                             });

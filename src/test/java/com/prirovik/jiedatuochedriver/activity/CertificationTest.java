@@ -3,6 +3,7 @@ package com.prirovik.jiedatuochedriver.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import com.prirovik.jiedatuochedriver.bean.BanCheBean;
 import com.prirovik.jiedatuochedriver.utils.ImageUtil;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
 import com.prirovik.jiedatuochedriver.widget.BanChePopup;
+import com.ypx.imagepicker.activity.PickHelperActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -85,6 +90,29 @@ public class CertificationTest extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Picks a picture in the system picker the ImagePicker stand-in has just asked for. */
+    static void pickImage() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PickHelperActivity p = Robolectric.buildActivity(PickHelperActivity.class, nextStarted()).setup().get();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(f)));
+    }
+
+    @Test
+    public void aPhotoSlotUploadsThePickedPictureAndKeepsItsDraft() throws Exception {
+        rejectedDriver();
+        CertificationActivity a = open();
+        String before = a.fragment2.urlA;
+        view(a.fragment2, R.id.iv_a).performClick();
+        pickImage();
+        waitUntil(() -> !a.fragment2.urlA.equals(before));
+        assertTrue(a.fragment2.urlA.contains("/uploads/"));
+        assertEquals(a.fragment2.urlA, SpUtil.getInstance().getStringValue("KEY_RENZHENG_2_URLA"));
+    }
+
     @Test
     public void lockedStatusShowsTheServerDataAndUpdatesTheStoredUser() {
         loginAs("13800000003");
@@ -103,11 +131,11 @@ public class CertificationTest extends AppTestBase {
         view(a.fragment3, R.id.tv_banche).performClick();
         view(a.fragment3, R.id.iv_a).performClick();
         idle();
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
-    public void faceStepWithTheRefusedLicenceStaysOnStepOne() throws Exception {
+    public void refusedFaceCaptureStaysButACapturedImageChecksTheRealName() throws Exception {
         loginAs("13800000002");
         SpUtil.getInstance().setStringValue("KEY_RENZHENG_NAME", "李四");
         SpUtil.getInstance().setStringValue("KEY_RENZHENG_CODE", "11010119900101123X");
@@ -153,6 +181,7 @@ public class CertificationTest extends AppTestBase {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2028, 1, 29);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals("2028-02-29", ((TextView) view(a.fragment3, R.id.tv_zr_time)).getText().toString());
 
         view(a.fragment3, R.id.tv_submit).performClick();

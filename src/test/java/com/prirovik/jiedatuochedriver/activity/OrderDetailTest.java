@@ -125,10 +125,8 @@ public class OrderDetailTest extends AppTestBase {
         waitUntil(() -> { Intent i = nextStarted(); return i != null && i.getComponent().getClassName().endsWith("CertificationActivity"); });
 
         loginAs("13800000001");
-        JsonObject wallet = new JsonObject();
-        wallet.addProperty("userid", 1);
+        JsonObject wallet = Server.find(server.list("wallets"), "userid", "1");
         wallet.addProperty("deposit_paid", false);
-        server.list("wallets").add(wallet);
         ok(open("D1002", 2, false));
         waitUntil(() -> { Intent i = nextStarted(); return i != null && i.getIntExtra("position", 0) == 1 && i.getComponent().getClassName().endsWith("WalletActivity"); });
 

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -146,9 +144,9 @@ public class OrderListsTest extends AppTestBase {
 
         a.findViewById(R.id.ll_from).performClick();
         idle();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View root = picker.getWindow().getDecorView();
-        ((NumberPicker) ((ViewGroup) ((ViewGroup) ((ViewGroup) find(root, "确定").getParent()).getParent()).getChildAt(1)).getChildAt(0)).setValue(1);
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(root, "江苏省");
+        tap(root, "南京市");
         tap(root, "确定");
         waitUntil(() -> rows() == 1);
         assertEquals("D1001", item(0).getOrderno());
