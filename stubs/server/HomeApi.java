@@ -9,9 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen's part: drivers and sign-in, the profile, messages, the notice banner, the
- * unfinished-order alert, customer service, location reports, the version check, documents,
- * invites and feedback. Its state keys: drivers, messages, banners, service, version, documents,
+ * The home screen's part. Its state keys: drivers, messages, banners, service, version, documents,
  * invite_award_set, invites, locations, feedbacks.
  */
 class HomeApi {
@@ -80,8 +78,9 @@ class HomeApi {
             String orderno = c.require("orderno", "缺少订单号");
             String lola = lola(c);
             JsonObject o = Server.find(s.list("orders"), "orderno", orderno);
+            // type 3 is sent beside /api/order/delivered, so it may find the order delivered (5)
             if (o == null || !o.has("driver_userid") || !o.get("driver_userid").getAsString().equals(u.get("userid").getAsString())
-                    || !inTransit(o)) {
+                    || !inTransit(o) && !("3".equals(c.param("type")) && o.get("status").getAsInt() == 5)) {
                 throw new Server.ApiError(2, "该订单不在运输中");
             }
             o.addProperty("current_lola", lola);

@@ -292,7 +292,6 @@ class MallApi {
             refund.addProperty("remark", c.require("remark", "请输入申请说明"));
             refund.addProperty("cert_image", c.require("cert_image", "请上传凭证"));
             refund.add("refund_money", order.get("total_money"));
-            refund.add("from_state", order.get("state"));
             order.add("refund", refund);
             order.addProperty("state", "41");
             return new Server.Done("退款申请已提交", new JsonObject());

@@ -10,12 +10,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The order part: the order hall, an order's detail and the driver's actions on it (pick, go to
- * load, transit, delivered, cancel), the driver's own orders, the regions of the hall's filters and
- * the pay QR codes of an order. Its state keys: orders (OrderBean fields, plus driver_userid for
- * the driver who took it, delivertime and driver_hidden), order_cancels (one per cancel by a
- * driver: id, orderno, userid, status and picktime at the cancel, cancel_time, canceled_cause, fee,
- * hidden), order_cancel_rule, regions.
+ * The order part: the order hall, an order's detail and the driver's actions on it, the driver's
+ * own orders, the regions of the hall's filters and the pay QR codes of an order. State keys:
+ * orders (OrderBean fields, plus driver_userid of the driver who took it and driver_hidden),
+ * order_cancels (one per cancel by a driver), order_cancel_rule, regions.
  * Statuses: 2 open, 3 accepted (goloadtime set once the driver sets off), 4 in transit,
  * 5 delivered, 6 received, 7 cancelled by the customer.
  */
@@ -106,7 +104,6 @@ class OrderApi {
             JsonObject o = mine(s, c, 4);
             if (unpaid(o)) throw new Server.ApiError(2, "客户尚未支付运费，请提醒客户支付");
             o.addProperty("status", 5);
-            o.addProperty("delivertime", now());
             o.addProperty("current_lola", c.require("current_lola", "缺少位置"));
             return null;
         });

@@ -55,15 +55,11 @@ public class Server extends NanoHTTPD {
 
     /** One request: its params (query, form or multipart fields) and uploaded files. */
     public class Call {
-        public final String method;
-        public final String path;
         public final Map<String, String> params;
         public final Map<String, File> files = new HashMap<>();
         final String token;
 
-        Call(String method, String path, Map<String, String> params, String token) {
-            this.method = method;
-            this.path = path;
+        Call(Map<String, String> params, String token) {
             this.params = params;
             this.token = token;
         }
@@ -96,7 +92,7 @@ public class Server extends NanoHTTPD {
             return u;
         }
 
-        /** The base URL of this server, as the client called it. */
+        /** The base URL of this server. */
         public String base() {
             return "http://127.0.0.1:" + getListeningPort();
         }
@@ -181,7 +177,7 @@ public class Server extends NanoHTTPD {
             for (Map.Entry<String, java.util.List<String>> e : session.getParameters().entrySet()) {
                 if (!e.getValue().isEmpty()) params.put(e.getKey(), e.getValue().get(0));
             }
-            Call call = new Call(session.getMethod().name(), uri, params, session.getHeaders().get("auth"));
+            Call call = new Call(params, session.getHeaders().get("auth"));
             for (Map.Entry<String, String> e : files.entrySet()) {
                 if ("postData".equals(e.getKey())) continue;
                 String name = params.get(e.getKey());

@@ -1,13 +1,10 @@
 // Stand-in for LabelsView (com.donkingliang.labels): lays out one TextView label per item in
-// wrapping rows. The XML attribute selectType (res/values/attrs.xml: NONE, SINGLE,
-// SINGLE_IRREVOCABLY) sets selection: with SINGLE a tap selects a label (or unselects the selected
-// one), with SINGLE_IRREVOCABLY a tap only selects; the selected label is drawn filled. Every tap
-// is reported to the OnLabelClickListener with the label, its item and its position.
+// wrapping rows. A tap selects that label alone (a tap on the selected one keeps it); the selected
+// label is drawn filled. Every tap is reported to the OnLabelClickListener.
 package com.donkingliang.labels;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -19,10 +16,8 @@ import android.widget.TextView;
 import java.util.List;
 
 public class LabelsView extends ViewGroup {
-    private static final int NONE = 0, SINGLE = 1, SINGLE_IRREVOCABLY = 2;
     private static final int ACCENT = Color.parseColor("#1E88E5");
 
-    private final int selectType;
     private final int gap;
     private OnLabelClickListener onLabelClickListener;
 
@@ -36,10 +31,6 @@ public class LabelsView extends ViewGroup {
 
     public LabelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int id = context.getResources().getIdentifier("selectType", "attr", context.getPackageName());
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{id});
-        selectType = a.getInt(0, NONE);
-        a.recycle();
         gap = dp(8);
     }
 
@@ -63,11 +54,8 @@ public class LabelsView extends ViewGroup {
             bg.addState(new int[]{}, shape(false));
             label.setBackground(bg);
             label.setOnClickListener(v -> {
-                if (selectType == SINGLE || (selectType == SINGLE_IRREVOCABLY && !label.isSelected())) {
-                    boolean select = !label.isSelected();
-                    clearSelects();
-                    label.setSelected(select);
-                }
+                clearSelects();
+                label.setSelected(true);
                 if (onLabelClickListener != null) {
                     onLabelClickListener.onLabelClick(label, data, position);
                 }
@@ -76,11 +64,8 @@ public class LabelsView extends ViewGroup {
         }
     }
 
-    /** Selects the label at the first valid position given (single selection); ignored with NONE. */
+    /** Selects the label at the first valid position given (single selection). */
     public void setSelects(int... positions) {
-        if (selectType == NONE) {
-            return;
-        }
         clearSelects();
         for (int position : positions) {
             if (position >= 0 && position < getChildCount()) {

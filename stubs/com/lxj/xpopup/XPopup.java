@@ -14,7 +14,7 @@ import com.lxj.xpopup.impl.LoadingPopupView;
 import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
-import com.lxj.xpopup.interfaces.XPopupCallback;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class XPopup {
 
@@ -51,7 +51,7 @@ public class XPopup {
             return this;
         }
 
-        public Builder setPopupCallback(XPopupCallback callback) {
+        public Builder setPopupCallback(SimpleCallback callback) {
             popupInfo.xPopupCallback = callback;
             return this;
         }
@@ -59,14 +59,8 @@ public class XPopup {
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content, CharSequence cancelText,
                                           CharSequence confirmText, OnConfirmListener confirmListener,
                                           OnCancelListener cancelListener, boolean isHideCancel) {
-            ConfirmPopupView popup = new ConfirmPopupView(context);
-            popup.setTitleContent(title, content)
-                    .setCancelText(cancelText)
-                    .setConfirmText(confirmText)
-                    .setListener(confirmListener, cancelListener)
-                    .setHideCancel(isHideCancel);
-            popup.popupInfo = popupInfo;
-            return popup;
+            return (ConfirmPopupView) asCustom(new ConfirmPopupView(context, title, content, cancelText,
+                    confirmText, confirmListener, cancelListener, isHideCancel));
         }
 
         public ConfirmPopupView asConfirm(CharSequence title, CharSequence content,
@@ -79,21 +73,16 @@ public class XPopup {
         }
 
         public LoadingPopupView asLoading() {
-            LoadingPopupView popup = new LoadingPopupView(context);
-            popup.popupInfo = popupInfo;
-            return popup;
+            return (LoadingPopupView) asCustom(new LoadingPopupView(context));
         }
 
+        /** The rows show no icons. */
         public BasePopupView asAttachList(String[] data, int[] iconIds, OnSelectListener listener) {
-            ListPopupView popup = new ListPopupView(context, false, null, data, iconIds, listener);
-            popup.popupInfo = popupInfo;
-            return popup;
+            return asCustom(new ListPopupView(context, false, null, data, listener));
         }
 
         public BasePopupView asBottomList(CharSequence title, String[] data, OnSelectListener listener) {
-            ListPopupView popup = new ListPopupView(context, true, title, data, null, listener);
-            popup.popupInfo = popupInfo;
-            return popup;
+            return asCustom(new ListPopupView(context, true, title, data, listener));
         }
 
         public BasePopupView asCustom(BasePopupView popupView) {

@@ -100,7 +100,6 @@ public class Luban {
         private File compress() throws IOException {
             if (predicate != null && !predicate.apply(path)) return new File(path);
             File source = new File(path);
-            if (!source.isFile()) throw new IOException("文件不存在：" + path);
             File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
             dir.mkdirs();
             String base = System.currentTimeMillis() + "" + (int) (Math.random() * 1000);

@@ -1,8 +1,7 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview): a two-column options picker on a Dialog
 // at the bottom of the screen. Each column is a scrolling list of rows; a tap picks a row (drawn
 // highlighted), and picking in the first column lists its own options in the second one. Under a
-// 取消 / 确定 bar; 确定 reports the picked indexes. An item's text is its getPickerViewText() when it
-// is an IPickerViewData, else its toString().
+// 取消 / 确定 bar; 确定 reports the picked indexes. Items are IPickerViewData.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -89,9 +88,7 @@ public class OptionsPickerView<T> {
         column.removeAllViews();
         for (int i = 0; items != null && i < items.size(); i++) {
             final int index = i;
-            T item = items.get(i);
-            TextView row = text(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText()
-                    : String.valueOf(item), Gravity.CENTER, 0xFF333333);
+            TextView row = text(((IPickerViewData) items.get(i)).getPickerViewText(), Gravity.CENTER, 0xFF333333);
             row.setOnClickListener(v -> {
                 if (which == 1) {
                     options1 = index;

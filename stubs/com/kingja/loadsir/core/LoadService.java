@@ -41,11 +41,7 @@ public class LoadService {
     private View stateView(Class<? extends Callback> callback) {
         View view = stateViews.get(callback);
         if (view == null) {
-            Callback cb = callbacks.get(callback);
-            if (cb == null) {
-                throw new IllegalArgumentException(callback.getName() + " was not added to LoadSir");
-            }
-            view = LayoutInflater.from(target.getContext()).inflate(cb.getLayoutId(), frame, false);
+            view = LayoutInflater.from(target.getContext()).inflate(callbacks.get(callback).getLayoutId(), frame, false);
             view.setClickable(true);
             view.setOnClickListener(v -> {
                 if (v.isEnabled() && onReloadListener != null) {

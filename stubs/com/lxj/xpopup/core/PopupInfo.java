@@ -3,7 +3,7 @@ package com.lxj.xpopup.core;
 
 import android.view.View;
 
-import com.lxj.xpopup.interfaces.XPopupCallback;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class PopupInfo {
     public boolean hasShadowBg = true;
@@ -11,5 +11,5 @@ public class PopupInfo {
     public boolean dismissOnTouchOutside = true;
     public boolean isDestroyOnDismiss = false;
     public View atView;
-    public XPopupCallback xPopupCallback;
+    public SimpleCallback xPopupCallback;
 }

@@ -16,41 +16,22 @@ import com.lxj.xpopup.interfaces.OnCancelListener;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 public class ConfirmPopupView extends CenterPopupView {
-    private CharSequence title, content;
-    private CharSequence cancelText = "取消", confirmText = "确定";
-    private OnConfirmListener confirmListener;
-    private OnCancelListener cancelListener;
-    private boolean isHideCancel;
+    private final CharSequence title, content, cancelText, confirmText;
+    private final OnConfirmListener confirmListener;
+    private final OnCancelListener cancelListener;
+    private final boolean isHideCancel;
 
-    public ConfirmPopupView(Context context) {
+    public ConfirmPopupView(Context context, CharSequence title, CharSequence content, CharSequence cancelText,
+                            CharSequence confirmText, OnConfirmListener confirmListener,
+                            OnCancelListener cancelListener, boolean isHideCancel) {
         super(context);
-    }
-
-    public ConfirmPopupView setTitleContent(CharSequence title, CharSequence content) {
         this.title = title;
         this.content = content;
-        return this;
-    }
-
-    public ConfirmPopupView setCancelText(CharSequence cancelText) {
-        if (cancelText != null) this.cancelText = cancelText;
-        return this;
-    }
-
-    public ConfirmPopupView setConfirmText(CharSequence confirmText) {
-        if (confirmText != null) this.confirmText = confirmText;
-        return this;
-    }
-
-    public ConfirmPopupView setListener(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
+        this.cancelText = cancelText != null ? cancelText : "取消";
+        this.confirmText = confirmText != null ? confirmText : "确定";
         this.confirmListener = confirmListener;
         this.cancelListener = cancelListener;
-        return this;
-    }
-
-    public ConfirmPopupView setHideCancel(boolean isHideCancel) {
         this.isHideCancel = isHideCancel;
-        return this;
     }
 
     @Override

@@ -19,16 +19,13 @@ public class ListPopupView extends BasePopupView {
     private final boolean bottom;
     private final CharSequence title;
     private final String[] data;
-    private final int[] iconIds;
     private final OnSelectListener listener;
 
-    public ListPopupView(Context context, boolean bottom, CharSequence title, String[] data, int[] iconIds,
-                         OnSelectListener listener) {
+    public ListPopupView(Context context, boolean bottom, CharSequence title, String[] data, OnSelectListener listener) {
         super(context);
         this.bottom = bottom;
         this.title = title;
         this.data = data;
-        this.iconIds = iconIds;
         this.listener = listener;
     }
 
@@ -66,10 +63,6 @@ public class ListPopupView extends BasePopupView {
             row.setTextColor(Color.parseColor("#333333"));
             row.setGravity(bottom ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
             row.setPadding(pad, pad * 3 / 4, pad * 2, pad * 3 / 4);
-            if (iconIds != null && i < iconIds.length) {
-                row.setCompoundDrawablesWithIntrinsicBounds(iconIds[i], 0, 0, 0);
-                row.setCompoundDrawablePadding(pad / 2);
-            }
             row.setOnClickListener(v -> {
                 if (listener != null) listener.onSelect(position, data[position]);
                 dismiss();

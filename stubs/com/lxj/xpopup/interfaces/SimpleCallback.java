@@ -1,10 +1,9 @@
-// Stand-in for XPopup (com.lxj.xpopup): XPopupCallback with empty bodies, to override as needed.
+// Stand-in for XPopup (com.lxj.xpopup): popup life-cycle callback; told when a popup is dismissed.
 package com.lxj.xpopup.interfaces;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-public class SimpleCallback implements XPopupCallback {
-    @Override
+public class SimpleCallback {
     public void onDismiss(BasePopupView popupView) {
     }
 }

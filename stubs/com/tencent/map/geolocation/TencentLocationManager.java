@@ -14,7 +14,7 @@ import android.os.Looper;
 
 public class TencentLocationManager {
     /** The error code for "no position known". */
-    public static final int ERROR_NO_FIX = 404;
+    private static final int ERROR_NO_FIX = 404;
 
     private final LocationManager mLocationManager;
 

@@ -1,9 +1,7 @@
-// Stand-in for CommonTitleBar (com.wuhenzhizao.titlebar): a title bar with a left text or image
-// button, a centre title, and on the right a text, an image button or a custom layout, each picked
-// by the layout attributes declared in res/values/attrs.xml (leftType, leftText, leftImageResource,
-// centerType, centerText, centerTextColor, rightType, rightText, rightTextColor, rightImageResource,
-// rightCustomView, titleBarColor). Taps go to the OnTitleBarListener with an action: 1 left text,
-// 2 left button, 9 centre text, and 4 for either right-hand control (text or image button).
+// Stand-in for CommonTitleBar (com.wuhenzhizao.titlebar): a title bar with a left image button, a
+// centre title, and on the right a text, an image button or a custom layout, picked by the layout
+// attributes in res/values/attrs.xml. Taps go to the OnTitleBarListener: action 2 for the left
+// button, 4 for either right-hand control.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
@@ -27,8 +25,8 @@ import java.util.function.Function;
 public class CommonTitleBar extends RelativeLayout {
     private static final int TYPE_TEXT = 1, TYPE_IMAGE = 2, TYPE_CUSTOM = 3;
 
-    private final TextView leftTextView, centerTextView, rightTextView;
-    private final ImageButton leftImageButton, rightImageButton;
+    private final TextView centerTextView, rightTextView;
+    private final ImageButton rightImageButton;
     private View rightCustomView;
     private OnTitleBarListener listener;
 
@@ -38,24 +36,19 @@ public class CommonTitleBar extends RelativeLayout {
 
     public CommonTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackgroundColor(read(attrs, "titleBarColor", a -> a.getColor(0, Color.WHITE)));
+        setBackgroundColor(Color.WHITE);
         int dark = Color.parseColor("#333333");
 
-        leftTextView = text(read(attrs, "leftText", a -> a.getText(0)), 15, dark, ALIGN_PARENT_START);
-        leftImageButton = image(read(attrs, "leftImageResource", a -> a.getResourceId(0, 0)), ALIGN_PARENT_START);
+        ImageButton leftImageButton = image(read(attrs, "leftImageResource", a -> a.getResourceId(0, 0)), ALIGN_PARENT_START);
         if (leftImageButton.getDrawable() == null) {
             leftImageButton.setImageDrawable(backArrow(dark));
         }
-        int leftType = read(attrs, "leftType", a -> a.getInt(0, 0));
-        leftTextView.setVisibility(leftType == TYPE_TEXT ? VISIBLE : GONE);
-        leftImageButton.setVisibility(leftType == TYPE_IMAGE ? VISIBLE : GONE);
+        leftImageButton.setVisibility(read(attrs, "leftType", a -> a.getInt(0, 0)) == TYPE_IMAGE ? VISIBLE : GONE);
 
-        centerTextView = text(read(attrs, "centerText", a -> a.getText(0)), 17,
-                read(attrs, "centerTextColor", a -> a.getColor(0, dark)), CENTER_IN_PARENT);
+        centerTextView = text(read(attrs, "centerText", a -> a.getText(0)), 17, dark, CENTER_IN_PARENT);
         centerTextView.setVisibility(read(attrs, "centerType", a -> a.getInt(0, TYPE_TEXT)) == TYPE_TEXT ? VISIBLE : GONE);
 
-        rightTextView = text(read(attrs, "rightText", a -> a.getText(0)), 15,
-                read(attrs, "rightTextColor", a -> a.getColor(0, dark)), ALIGN_PARENT_END);
+        rightTextView = text(read(attrs, "rightText", a -> a.getText(0)), 15, dark, ALIGN_PARENT_END);
         rightImageButton = image(read(attrs, "rightImageResource", a -> a.getResourceId(0, 0)), ALIGN_PARENT_END);
         int rightType = read(attrs, "rightType", a -> a.getInt(0, 0));
         rightTextView.setVisibility(rightType == TYPE_TEXT ? VISIBLE : GONE);
@@ -69,10 +62,8 @@ public class CommonTitleBar extends RelativeLayout {
             addView(rightCustomView, lp);
         }
 
-        leftTextView.setOnClickListener(v -> report(v, 1, leftTextView.getText()));
         leftImageButton.setOnClickListener(v -> report(v, 2, null));
-        centerTextView.setOnClickListener(v -> report(v, 9, centerTextView.getText()));
-        rightTextView.setOnClickListener(v -> report(v, 4, rightTextView.getText()));
+        rightTextView.setOnClickListener(v -> report(v, 4, rightTextView.getText().toString()));
         rightImageButton.setOnClickListener(v -> report(v, 4, null));
     }
 
@@ -132,9 +123,9 @@ public class CommonTitleBar extends RelativeLayout {
         return d;
     }
 
-    private void report(View v, int action, CharSequence extra) {
+    private void report(View v, int action, String extra) {
         if (listener != null) {
-            listener.onClicked(v, action, extra == null ? null : extra.toString());
+            listener.onClicked(v, action, extra);
         }
     }
 

@@ -1,13 +1,12 @@
 /*
  * Stand-in for XUpdate's update description (com.xuexiang.xupdate.entity.UpdateEntity): whether an
- * update exists, whether it is forced, its version, text and download url.
+ * update exists, whether it is forced, its version name, text and download url.
  */
 package com.xuexiang.xupdate.entity;
 
 public class UpdateEntity {
     private boolean hasUpdate;
     private boolean isForce;
-    private int versionCode;
     private String versionName;
     private String updateContent;
     private String downloadUrl;
@@ -27,15 +26,6 @@ public class UpdateEntity {
 
     public UpdateEntity setIsForce(boolean force) {
         isForce = force;
-        return this;
-    }
-
-    public int getVersionCode() {
-        return versionCode;
-    }
-
-    public UpdateEntity setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
         return this;
     }
 

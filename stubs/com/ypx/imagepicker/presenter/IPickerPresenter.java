@@ -1,15 +1,9 @@
 /*
  * Stand-in for YImagePicker's presenter interface (com.ypx.imagepicker.presenter.IPickerPresenter):
- * how the app loads an image into a view. The system picker stand-in draws its own thumbnails and
- * does not call it.
+ * what the app hands to the picker. The system picker stand-in draws its own thumbnails and calls
+ * none of its methods, so it has none.
  */
 package com.ypx.imagepicker.presenter;
 
-import android.view.View;
-
-import com.ypx.imagepicker.bean.ImageItem;
-
 public interface IPickerPresenter {
-
-    void displayImage(View view, ImageItem item, int size, boolean isThumbnail);
 }

@@ -1,81 +1,53 @@
 /*
  * Stand-in for the Baidu face liveness SDK's config (com.baidu.idl.face.platform.FaceConfig): the
- * liveness actions and quality thresholds, kept as state.
+ * liveness actions and quality thresholds. The SDK's licence is always refused, so nothing reads
+ * them and none is kept.
  */
 package com.baidu.idl.face.platform;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FaceConfig {
-    private List<LivenessTypeEnum> livenessTypeList = new ArrayList<>();
-    private boolean livenessRandom;
-    private float blurnessValue;
-    private float brightnessValue;
-    private int cropFaceValue;
-    private int headPitchValue;
-    private int headRollValue;
-    private int headYawValue;
-    private int minFaceSize;
-    private float notFaceValue;
-    private float occlusionValue;
-    private boolean checkFaceQuality;
-    private int faceDecodeNumberOfThreads;
-    private boolean sound;
 
     public void setLivenessTypeList(List<LivenessTypeEnum> list) {
-        livenessTypeList = list;
     }
 
     public void setLivenessRandom(boolean random) {
-        livenessRandom = random;
     }
 
     public void setBlurnessValue(float value) {
-        blurnessValue = value;
     }
 
     public void setBrightnessValue(float value) {
-        brightnessValue = value;
     }
 
     public void setCropFaceValue(int value) {
-        cropFaceValue = value;
     }
 
     public void setHeadPitchValue(int value) {
-        headPitchValue = value;
     }
 
     public void setHeadRollValue(int value) {
-        headRollValue = value;
     }
 
     public void setHeadYawValue(int value) {
-        headYawValue = value;
     }
 
     public void setMinFaceSize(int size) {
-        minFaceSize = size;
     }
 
     public void setNotFaceValue(float value) {
-        notFaceValue = value;
     }
 
     public void setOcclusionValue(float value) {
-        occlusionValue = value;
     }
 
     public void setCheckFaceQuality(boolean check) {
-        checkFaceQuality = check;
     }
 
     public void setFaceDecodeNumberOfThreads(int threads) {
-        faceDecodeNumberOfThreads = threads;
     }
 
     public void setSound(boolean sound) {
-        this.sound = sound;
     }
 }

@@ -1,13 +1,12 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3 (com.chad.library.adapter.base): a RecyclerView
-// adapter over a list of items. Each row is inflated from one layout and filled by convert(); an
-// empty view (if set) is shown as the only row while the list is empty; taps on a row and on the
+// adapter over a list of items. Each row is inflated from one layout and filled by convert(); the
+// empty layout (if set) is shown as the only row while the list is empty; taps on a row and on the
 // child views named by addChildClickViewIds go to their listeners with the row's position.
 package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     private final int layoutResId;
     private List<T> data;
-    private View emptyView;
     private int emptyLayoutResId;
     private final Set<Integer> childClickViewIds = new LinkedHashSet<>();
     private OnItemClickListener onItemClickListener;
@@ -61,13 +59,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     public void setEmptyView(int layoutResId) {
         emptyLayoutResId = layoutResId;
-        emptyView = null;
-        notifyDataSetChanged();
-    }
-
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-        emptyLayoutResId = 0;
         notifyDataSetChanged();
     }
 
@@ -86,7 +77,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     private boolean showsEmptyView() {
-        return data.isEmpty() && (emptyView != null || emptyLayoutResId != 0);
+        return data.isEmpty() && emptyLayoutResId != 0;
     }
 
     @Override
@@ -102,19 +93,11 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Override
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(viewType == EMPTY_VIEW ? emptyLayoutResId : layoutResId, parent, false);
         if (viewType == EMPTY_VIEW) {
-            View empty = emptyView != null ? emptyView
-                    : LayoutInflater.from(parent.getContext()).inflate(emptyLayoutResId, parent, false);
-            if (empty.getParent() != null) {
-                ((ViewGroup) empty.getParent()).removeView(empty);
-            }
-            FrameLayout box = new FrameLayout(parent.getContext());
-            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            box.addView(empty);
-            return (VH) new BaseViewHolder(box);
+            return (VH) new BaseViewHolder(view);
         }
-        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final VH holder = (VH) new BaseViewHolder(view);
         view.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();

@@ -1,8 +1,8 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh.layout): a layout holding one content
 // view. Pulling the content down from its top starts a refresh; pulling it up at its end, or
 // scrolling it to its end, starts a load-more (unless there is no more data). autoRefresh() starts
-// a refresh from code. The owner ends each with finishRefresh / finishLoadMore. No header or footer
-// is drawn: the content just follows the finger while pulled.
+// a refresh from code; the owner ends each with finishRefresh / finishLoadMore. No header or footer
+// is drawn.
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -24,7 +24,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshing, loading, noMoreData;
-    private boolean enableAutoLoadMore = true, enableLoadMoreWhenContentNotFull = true;
     private final int touchSlop;
     private float downY;
     private final ViewTreeObserver.OnScrollChangedListener scrollListener = this::checkAutoLoadMore;
@@ -78,7 +77,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** A content scrolled to its end loads more by itself. */
     private void checkAutoLoadMore() {
         View content = content();
-        if (enableAutoLoadMore && canLoadMore() && content != null
+        if (canLoadMore() && content != null
                 && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
             startLoadMore();
         }
@@ -92,8 +91,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (dy > 0) {
             return canRefresh() && !content.canScrollVertically(-1);
         }
-        return canLoadMore() && !content.canScrollVertically(1)
-                && (enableLoadMoreWhenContentNotFull || content.canScrollVertically(-1));
+        return canLoadMore() && !content.canScrollVertically(1);
     }
 
     @Override
@@ -157,13 +155,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Callers only turn these on, and this layout always has them on. */
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
     public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        enableLoadMoreWhenContentNotFull = enabled;
         return this;
     }
 

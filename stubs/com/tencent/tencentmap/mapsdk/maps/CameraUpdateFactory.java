@@ -10,10 +10,10 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds;
 public class CameraUpdateFactory {
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng, null, null);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngBoundsRect(LatLngBounds bounds, int left, int right, int top, int bottom) {
-        return new CameraUpdate(null, bounds, new int[]{left, right, top, bottom});
+        return new CameraUpdate();
     }
 }

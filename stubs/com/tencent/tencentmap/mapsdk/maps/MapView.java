@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Tencent map SDK's MapView (com.tencent.tencentmap.mapsdk.maps.MapView), which
- * renders tiles: here a plain container that draws no map. Its TencentMap keeps the markers, lines
- * and camera it is given; the info window of a marker, built by the map's InfoWindowAdapter, is
- * shown as this view's child.
+ * renders tiles: here a plain container that draws no map; the info window of a marker, built by
+ * the map's InfoWindowAdapter, is shown as this view's child.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
@@ -15,10 +14,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
     private TencentMap mMap;
     private View mInfoWindow;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

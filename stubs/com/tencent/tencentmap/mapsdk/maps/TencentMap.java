@@ -1,17 +1,12 @@
 /*
- * Stand-in for the Tencent map SDK's map (com.tencent.tencentmap.mapsdk.maps.TencentMap): keeps the
- * markers, polylines, camera, settings and location source it is given. A marker's info window is
- * built by the InfoWindowAdapter (getInfoWindow, else getInfoContents, else a plain title/snippet
- * text) and shown on the MapView, one at a time; it is rebuilt when that marker's title or snippet
- * changes. With my-location on, the location source is activated and the map keeps the last
- * location it reports.
+ * Stand-in for the Tencent map SDK's map (com.tencent.tencentmap.mapsdk.maps.TencentMap), which draws
+ * nothing: it keeps the markers it is given. A marker's info window, built by the
+ * InfoWindowAdapter, is shown on the MapView, one at a time, and rebuilt when that marker's title or
+ * snippet changes. With my-location on, the location source is active.
  */
 package com.tencent.tencentmap.mapsdk.maps;
 
-import android.location.Location;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.tencent.tencentmap.mapsdk.maps.model.Marker;
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
@@ -32,22 +27,13 @@ public class TencentMap {
 
     private final MapView mMapView;
     private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
-    private final UiSettings mUiSettings = new UiSettings();
     private InfoWindowAdapter mInfoWindowAdapter;
     private Marker mInfoWindowMarker;
-    private CameraUpdate mCamera;
-    private MyLocationStyle mMyLocationStyle;
-    private boolean mBuilding3dEffect = true;
     private boolean mMyLocationEnabled;
     private LocationSource mLocationSource;
-    private Location mMyLocation;
 
-    private final LocationSource.OnLocationChangedListener mLocationListener = new LocationSource.OnLocationChangedListener() {
-        @Override
-        public void onLocationChanged(Location location) {
-            mMyLocation = location;
-        }
+    /** Takes the locations the source reports; there is no my-location dot to move. */
+    private final LocationSource.OnLocationChangedListener mLocationListener = location -> {
     };
 
     TencentMap(MapView mapView) {
@@ -61,20 +47,16 @@ public class TencentMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options);
-        mPolylines.add(polyline);
-        return polyline;
+        return new Polyline();
     }
 
     public void clearAllOverlays() {
         mMarkers.clear();
-        mPolylines.clear();
         mInfoWindowMarker = null;
         mMapView.setInfoWindow(null);
     }
 
     public void moveCamera(CameraUpdate update) {
-        mCamera = update;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -82,21 +64,18 @@ public class TencentMap {
     }
 
     public void setBuilding3dEffectEnable(boolean enable) {
-        mBuilding3dEffect = enable;
     }
 
     public UiSettings getUiSettings() {
-        return mUiSettings;
+        return new UiSettings();
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        mMyLocationStyle = style;
     }
 
+    /** Set before my-location is turned on. */
     public void setLocationSource(LocationSource source) {
-        if (mMyLocationEnabled && mLocationSource != null) mLocationSource.deactivate();
         mLocationSource = source;
-        if (mMyLocationEnabled && source != null) source.activate(mLocationListener);
     }
 
     public void setMyLocationEnabled(boolean enabled) {
@@ -112,19 +91,9 @@ public class TencentMap {
 
     /** Called by Marker.showInfoWindow. */
     public void showInfoWindow(Marker marker) {
-        if (!mMarkers.contains(marker)) return;
-        View view = null;
-        if (mInfoWindowAdapter != null) {
-            view = mInfoWindowAdapter.getInfoWindow(marker);
-            if (view == null) view = mInfoWindowAdapter.getInfoContents(marker);
-        }
-        if (view == null) {
-            TextView text = new TextView(mMapView.getContext());
-            text.setText(TextUtils.isEmpty(marker.getSnippet()) ? marker.getTitle() : marker.getTitle() + "\n" + marker.getSnippet());
-            view = text;
-        }
+        if (!mMarkers.contains(marker) || mInfoWindowAdapter == null) return;
         mInfoWindowMarker = marker;
-        mMapView.setInfoWindow(view);
+        mMapView.setInfoWindow(mInfoWindowAdapter.getInfoWindow(marker));
     }
 
     /** Called by Marker when its title or snippet changes. */

@@ -34,18 +34,14 @@ public class AppManager {
         return activityStack.isEmpty() ? null : activityStack.lastElement();
     }
 
-    public void finishAllActivity() {
+    /**
+     * 退出应用：关闭所有 Activity 并结束进程
+     */
+    public void AppExit() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             activity.finish();
         }
         activityStack.clear();
-    }
-
-    /**
-     * 退出应用
-     */
-    public void AppExit() {
-        finishAllActivity();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 
 public class OrderDetailsBean {
 
-    private String id;
     private String state;
     private String create_time;
     private String username;
@@ -18,14 +17,6 @@ public class OrderDetailsBean {
     private String freight_money;
     private String total_money;
     private List<GoodsBean> goods;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getState() {
         return state;

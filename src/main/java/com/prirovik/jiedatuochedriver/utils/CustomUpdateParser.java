@@ -32,7 +32,6 @@ public class CustomUpdateParser implements IUpdateParser {
         return new UpdateEntity()
                 .setHasUpdate(versionNum > Integer.parseInt(CommonApp.versionCode))
                 .setIsForce("1".equals(versionBean.getDriver_android_is_forceupdate()))
-                .setVersionCode(versionNum)
                 .setVersionName(versionBean.getDriver_android_version_name())
                 .setUpdateContent(versionBean.getDriver_android_log())
                 .setDownloadUrl(getUrl(versionBean.getDriver_android_download()));

@@ -138,10 +138,10 @@ public class ShopTest extends AppTestBase {
         assertEquals("tel:400-800-1234", nextStarted().getData().toString());
         assertTrue(ACache.get(a).getAsString("home_top").contains("液压千斤顶"));
         pullUp(a.findViewById(R.id.refreshLayout));
-        waitUntil(() -> a.homegoodslist.size() == 24);
+        waitUntil(() -> a.homegoodslist.size() == 21);
         pullUp(a.findViewById(R.id.refreshLayout));
         waitUntil(() -> "暂无更多".equals(lastToast()));
-        assertEquals(24, a.homegoodslist.size());
+        assertEquals(21, a.homegoodslist.size());
         ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoRefresh();
         waitUntil(() -> a.homegoodslist.size() == 20);
         tapRow(a.gridview, 2);

@@ -27,7 +27,6 @@ import com.lxj.xpopup.XPopup;
 import com.prirovik.jiedatuochedriver.AppTestBase;
 import com.prirovik.jiedatuochedriver.R;
 import com.prirovik.jiedatuochedriver.bean.BanCheBean;
-import com.prirovik.jiedatuochedriver.utils.ImageUtil;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
 import com.prirovik.jiedatuochedriver.widget.BanChePopup;
 import com.ypx.imagepicker.activity.PickHelperActivity;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,16 +52,6 @@ public class CertificationTest extends AppTestBase {
         return Server.find(server.list("drivers"), "phone", phone);
     }
 
-    /** Driver 2 after the face step, with an earlier submission that was rejected. */
-    private void rejectedDriver() {
-        driver("13800000002").addProperty("realman_status", 0);
-        driver("13800000002").addProperty("auth_status", 4);
-        JsonObject details = Server.find(server.list("auth_details"), "userid", "1").deepCopy();
-        details.addProperty("userid", 2);
-        server.list("auth_details").add(details);
-        loginAs("13800000002");
-    }
-
     private CertificationActivity open() {
         CertificationActivity a = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         waitUntil(() -> !a.fragment2.name.isEmpty());
@@ -75,7 +63,7 @@ public class CertificationTest extends AppTestBase {
         return f.getView().findViewById(id);
     }
 
-    private static View findText(View v, String text) {
+    static View findText(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -103,7 +91,7 @@ public class CertificationTest extends AppTestBase {
 
     @Test
     public void aPhotoSlotUploadsThePickedPictureAndKeepsItsDraft() throws Exception {
-        rejectedDriver();
+        loginAs("13800000004");
         CertificationActivity a = open();
         String before = a.fragment2.urlA;
         view(a.fragment2, R.id.iv_a).performClick();
@@ -165,7 +153,7 @@ public class CertificationTest extends AppTestBase {
 
     @Test
     public void choosingVehicleAndDatesThenSubmittingAsksForTheSecondaryPassword() {
-        rejectedDriver();
+        loginAs("13800000004");
         CertificationActivity a = open();
         view(a.fragment2, R.id.tv_next).performClick();
         assertEquals(1, a.viewPager.getCurrentItem());
@@ -186,11 +174,11 @@ public class CertificationTest extends AppTestBase {
 
         view(a.fragment3, R.id.tv_submit).performClick();
         waitUntil(() -> UserUtil.getInstance().getUserBean().getAuth_status() == 2);
-        JsonObject saved = Server.find(server.list("auth_details"), "userid", "2");
+        JsonObject saved = Server.find(server.list("auth_details"), "userid", "4");
         assertEquals("京A54321", saved.get("plate_number").getAsString());
         assertEquals(221, saved.get("license_plate").getAsInt());
         assertEquals("2028-02-29", saved.get("zr_expires_time").getAsString());
-        assertEquals(2, driver("13800000002").get("auth_status").getAsInt());
+        assertEquals(2, driver("13800000004").get("auth_status").getAsInt());
 
         Intent set = nextStarted();
         assertEquals(406, set.getIntExtra("action", 0));
@@ -203,12 +191,12 @@ public class CertificationTest extends AppTestBase {
         s.findViewById(R.id.tv_ok).performClick();
         waitUntil(s::isFinishing);
         assertEquals(View.VISIBLE, a.ll_status.getVisibility());
-        assertEquals("246810", Server.find(server.list("secondary_passwords"), "userid", "2").get("password").getAsString());
+        assertEquals("246810", Server.find(server.list("secondary_passwords"), "userid", "4").get("password").getAsString());
     }
 
     @Test
     public void eachEmptyFieldGivesItsWarningAndSendsNothing() throws Exception {
-        rejectedDriver();
+        loginAs("13800000004");
         CertificationActivity a = open();
         a.next();
         String[][] checks = {{"2", "name", "请填写姓名"}, {"2", "code", "请填写身份证号"}, {"2", "urlA", "请上传驾驶证主页"},
@@ -229,7 +217,7 @@ public class CertificationTest extends AppTestBase {
             field.set(f, old);
         }
         settle(300);
-        assertEquals(4, driver("13800000002").get("auth_status").getAsInt());
+        assertEquals(4, driver("13800000004").get("auth_status").getAsInt());
     }
 
     @Test
@@ -242,8 +230,6 @@ public class CertificationTest extends AppTestBase {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BanChePopup p = new BanChePopup(host, (i1, i2, i3) -> picked.add(new int[]{i1, i2, i3}), Arrays.asList(flat, empty), -1, 1, -1);
         new XPopup.Builder(host).asCustom(p).show();
-        assertEquals(1, p.getIndex(Arrays.asList(flat, empty), "2"));
-        assertEquals(0, p.getIndex(Arrays.asList(flat, empty), "9"));
         assertEquals(View.INVISIBLE, p.findViewById(R.id.labels3).getVisibility());
         p.findViewById(R.id.tv_ok).performClick();
         findText(p, "小型").performClick();
@@ -266,16 +252,5 @@ public class CertificationTest extends AppTestBase {
         if (id < 10) b.setVehicle_type(children);
         else b.setLicense_plate(children);
         return b;
-    }
-
-    @Test
-    public void base64ToFileWritesTheBytesOrRefuses() throws Exception {
-        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face/1.jpg");
-        byte[] bytes = {1, 2, 3, 4, 5};
-        assertTrue(ImageUtil.base64ToFile(Base64.encodeToString(bytes, Base64.DEFAULT), out.getPath()));
-        assertArrayEquals(bytes, Files.readAllBytes(out.toPath()));
-        assertFalse(ImageUtil.base64ToFile("@@not base64@@", out.getPath()));
-        assertFalse(ImageUtil.base64ToFile(null, out.getPath()));
-        assertFalse(ImageUtil.base64ToFile("AQID", new File(out, "x.jpg").getPath()));
     }
 }

@@ -1,7 +1,6 @@
 package com.prirovik.jiedatuochedriver.activity;
 
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.dialogsWith;
-import static com.prirovik.jiedatuochedriver.activity.SignInTest.find;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.main;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.started;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.tap;
@@ -74,10 +73,6 @@ public class HomeTest extends AppTestBase {
         return main();
     }
 
-    private JsonObject driver(String phone) {
-        return Server.find(server.list("drivers"), "phone", phone);
-    }
-
     private static int resId(ImageView v) {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
@@ -115,7 +110,7 @@ public class HomeTest extends AppTestBase {
     public void profileUpdatesStoredUserAndHeader() {
         agreed();
         loginAs("13800000003");
-        JsonObject d = driver("13800000003");
+        JsonObject d = Server.find(server.list("drivers"), "phone", "13800000003");
         d.addProperty("auth_status", 3);
         d.addProperty("type", 1);
         d.addProperty("name", "王建国");

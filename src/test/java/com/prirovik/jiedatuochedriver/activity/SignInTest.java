@@ -200,14 +200,10 @@ public class SignInTest extends AppTestBase {
         List<Dialog> popups = dialogsWith("您未登录或登录已过期，请重新登录");
         assertEquals(1, popups.size());
         assertEquals("立即登录", ((TextView) m.findViewById(R.id.tv_login)).getText().toString());
-        nextStartedClear();
-        find(popups.get(0).getWindow().getDecorView(), "确定").performClick();
-        assertTrue(started(LoginActivity.class) != null);
-    }
-
-    private static void nextStartedClear() {
         while (nextStarted() != null) {
         }
+        find(popups.get(0).getWindow().getDecorView(), "确定").performClick();
+        assertTrue(started(LoginActivity.class) != null);
     }
 
     private static Response body(String s) {

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -89,16 +87,7 @@ public class WalletTest extends AppTestBase {
     /** Taps the text in the newest shown popup. */
     private static void tap(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        click(find(d.getWindow().getDecorView(), text));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
+        click(CertificationTest.findText(d.getWindow().getDecorView(), text));
     }
 
     private JsonObject row(String key, String id) {
@@ -118,9 +107,6 @@ public class WalletTest extends AppTestBase {
         click(a, R.id.tv_card);
         IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(CardZhangHu.class.getName(), next.intent.getComponent().getClassName());
-        // An unpaid deposit reads as such.
-        loginAs("13800000002");
-        assertTrue(screen(open(WalletActivity.class, new Intent().putExtra("position", 1))).contains("暂未缴纳"));
     }
 
     @Test

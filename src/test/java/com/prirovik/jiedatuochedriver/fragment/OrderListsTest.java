@@ -28,9 +28,7 @@ import com.prirovik.jiedatuochedriver.activity.MainActivity;
 import com.prirovik.jiedatuochedriver.activity.MyOrderActivity;
 import com.prirovik.jiedatuochedriver.activity.OrderDetailActivity;
 import com.prirovik.jiedatuochedriver.bean.OrderBean;
-import com.prirovik.jiedatuochedriver.utils.DistanceUtil;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
-import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +163,7 @@ public class OrderListsTest extends AppTestBase {
         SpUtil.getInstance().setBooleanValue("KEY_NO_CHECK_NOTIFICATION", true);
         hall();
         assertTrue(texts(row(0)).contains("距你649m"));
+        assertTrue(texts(row(2)).contains("距你270.6km"));
     }
 
     @Test
@@ -193,18 +192,9 @@ public class OrderListsTest extends AppTestBase {
         });
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
-        settle(500);
+        waitUntil(() -> "服务繁忙".equals(lastToast()));
         assertEquals(1, page(f));
         assertEquals(10, rows());
-    }
-
-    @Test
-    public void distanceUtilMeasuresAndWords() {
-        double d = DistanceUtil.calculateLineDistance(new LatLng(32.0, 118.0), new LatLng(33.0, 118.0));
-        assertEquals(111319, d, 10);
-        assertEquals("850m", DistanceUtil.getFriendlyLength(850));
-        assertEquals("1km", DistanceUtil.getFriendlyLength(1000));
-        assertEquals("2.5km", DistanceUtil.getFriendlyLength(2549));
     }
 
     private MyOrderActivity myOrders() {

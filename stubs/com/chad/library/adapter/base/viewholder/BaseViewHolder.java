@@ -23,9 +23,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
-            if (view == null) {
-                throw new IllegalStateException("No view found with id " + viewId);
-            }
             views.put(viewId, view);
         }
         return (T) view;

@@ -1,13 +1,8 @@
 /*
  * Stand-in for the Tencent map SDK's BitmapDescriptor (com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptor):
- * an icon, by its drawable resource id.
+ * an icon for the map, which draws none.
  */
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 public class BitmapDescriptor {
-    final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
-    }
 }

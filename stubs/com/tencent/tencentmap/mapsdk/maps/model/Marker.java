@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Tencent map SDK's Marker (com.tencent.tencentmap.mapsdk.maps.model.Marker): a
- * point on the map with an icon, title and snippet; showInfoWindow asks the map to show its info
- * window.
+ * marker with a title and snippet; showInfoWindow asks the map to show its info window.
  */
 package com.tencent.tencentmap.mapsdk.maps.model;
 
@@ -9,20 +8,12 @@ import com.tencent.tencentmap.mapsdk.maps.TencentMap;
 
 public class Marker {
     private final TencentMap map;
-    private final LatLng position;
-    private final BitmapDescriptor icon;
     private String title;
     private String snippet;
 
     public Marker(TencentMap map, MarkerOptions options) {
         this.map = map;
-        this.position = options.position;
-        this.icon = options.icon;
         this.title = options.title;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {

@@ -1,19 +1,16 @@
 /*
- * Stand-in for the Tencent map SDK's MarkerOptions (com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions).
+ * Stand-in for the Tencent map SDK's MarkerOptions (com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions):
+ * the marker's title (no map is drawn, so its place and icon are not kept).
  */
 package com.tencent.tencentmap.mapsdk.maps.model;
 
 public class MarkerOptions {
-    final LatLng position;
-    BitmapDescriptor icon;
     String title;
 
     public MarkerOptions(LatLng position) {
-        this.position = position;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

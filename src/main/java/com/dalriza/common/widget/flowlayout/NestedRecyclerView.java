@@ -11,18 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class NestedRecyclerView extends RecyclerView {
 
-    public NestedRecyclerView(Context context) {
-        super(context);
-        setNestedScrollingEnabled(false);
-    }
-
     public NestedRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setNestedScrollingEnabled(false);
-    }
-
-    public NestedRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setNestedScrollingEnabled(false);
     }
 }
