@@ -145,6 +145,25 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The first visible TextView under v whose text is text, or null. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Taps the text under root, as a user does. */
+    protected static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no " + text + " in\n" + texts(root));
+        v.performClick();
+        idle();
+    }
+
     protected static String screen(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

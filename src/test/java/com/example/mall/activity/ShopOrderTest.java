@@ -2,7 +2,6 @@ package com.example.mall.activity;
 
 import static com.example.mall.activity.ShopTest.open;
 import static com.example.mall.activity.ShopTest.row;
-import static com.example.mall.activity.ShopTest.tap;
 import static com.example.mall.activity.ShopTest.tapRow;
 import static com.example.mall.activity.ShopTest.text;
 import static org.junit.Assert.assertEquals;

@@ -49,23 +49,6 @@ public class ShopTest extends AppTestBase {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in\n" + texts(root));
-        v.performClick();
-        idle();
-    }
-
     static void tapRow(AdapterView<?> list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         idle();

@@ -63,17 +63,6 @@ public class CertificationTest extends AppTestBase {
         return f.getView().findViewById(id);
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static View popup() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -159,9 +148,9 @@ public class CertificationTest extends AppTestBase {
         assertEquals(1, a.viewPager.getCurrentItem());
         ((EditText) view(a.fragment3, R.id.et_car_num)).setText("京A54321");
         view(a.fragment3, R.id.tv_banche).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && findText(popup(), "拖车") != null);
-        findText(popup(), "拖车").performClick();
-        findText(popup(), "重型").performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && find(popup(), "拖车") != null);
+        find(popup(), "拖车").performClick();
+        find(popup(), "重型").performClick();
         popup().findViewById(R.id.tv_ok).performClick();
         assertEquals("拖车 重型 黄牌", ((TextView) view(a.fragment3, R.id.tv_banche)).getText().toString());
         assertEquals("22", SpUtil.getInstance().getStringValue("KEY_RENZHENG_VEHICLE_TYPE"));
@@ -232,11 +221,11 @@ public class CertificationTest extends AppTestBase {
         new XPopup.Builder(host).asCustom(p).show();
         assertEquals(View.INVISIBLE, p.findViewById(R.id.labels3).getVisibility());
         p.findViewById(R.id.tv_ok).performClick();
-        findText(p, "小型").performClick();
-        findText(p, "黄牌").performClick();
+        find(p, "小型").performClick();
+        find(p, "黄牌").performClick();
         new XPopup.Builder(host).asCustom(p).show();
         p.findViewById(R.id.tv_ok).performClick();
-        findText(p, "其他").performClick();
+        find(p, "其他").performClick();
         assertEquals(View.INVISIBLE, p.findViewById(R.id.tv_type).getVisibility());
         new XPopup.Builder(host).asCustom(p).show();
         p.findViewById(R.id.tv_ok).performClick();

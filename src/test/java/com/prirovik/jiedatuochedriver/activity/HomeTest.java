@@ -3,7 +3,6 @@ package com.prirovik.jiedatuochedriver.activity;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.dialogsWith;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.main;
 import static com.prirovik.jiedatuochedriver.activity.SignInTest.started;
-import static com.prirovik.jiedatuochedriver.activity.SignInTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -259,7 +258,7 @@ public class HomeTest extends AppTestBase {
     public void unfinishedOrderAlertOpensMyOrders() {
         loggedIn("13800000001");
         waitUntil(() -> dialogsWith("未完成的订单").size() == 1);
-        tap("确定");
+        SignInTest.tap("确定");
         assertEquals(1, started(MyOrderActivity.class).getIntExtra("index", 0));
     }
 
@@ -405,10 +404,10 @@ public class HomeTest extends AppTestBase {
         // a failed download can be tried again
         String url = App.CustomerAPKURL;
         App.CustomerAPKURL = CommonApp.HOST + "/files/none.apk";
-        tap("下载");
+        SignInTest.tap("下载");
         waitUntil(() -> lastToast() != null && lastToast().contains("404"));
         App.CustomerAPKURL = url;
-        tap("下载");
+        SignInTest.tap("下载");
         Intent install = waitStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertTrue(install.getDataString().endsWith("customer.apk"));
 
@@ -417,7 +416,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(m.getPackageManager()).installPackage(market);
         publish.performClick();
         idle();
-        tap("确定");
+        SignInTest.tap("确定");
         Intent toMarket = nextStarted();
         assertEquals("market://details?id=com.prirovik.jiedatuoche", toMarket.getDataString());
         assertEquals("com.huawei.appmarket", toMarket.getPackage());

@@ -76,7 +76,7 @@ public class OrderDetailTest extends AppTestBase {
     private static void tap(String prefix) {
         for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
             Dialog d = ShadowDialog.getShownDialogs().get(i);
-            View v = d.isShowing() ? find(d.getWindow().getDecorView(), prefix) : null;
+            View v = d.isShowing() ? startingWith(d.getWindow().getDecorView(), prefix) : null;
             if (v != null) {
                 v.performClick();
                 idle();
@@ -86,11 +86,11 @@ public class OrderDetailTest extends AppTestBase {
         throw new AssertionError("no " + prefix);
     }
 
-    private static View find(View v, String prefix) {
+    private static View startingWith(View v, String prefix) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().startsWith(prefix)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), prefix);
+                View f = startingWith(((ViewGroup) v).getChildAt(i), prefix);
                 if (f != null) return f;
             }
         }

@@ -70,17 +70,6 @@ public class SignInTest extends AppTestBase {
         return null;
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** The showing dialogs whose text holds s. */
     static List<Dialog> dialogsWith(String s) {
         List<Dialog> out = new ArrayList<>();

@@ -87,7 +87,7 @@ public class WalletTest extends AppTestBase {
     /** Taps the text in the newest shown popup. */
     private static void tap(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        click(CertificationTest.findText(d.getWindow().getDecorView(), text));
+        click(find(d.getWindow().getDecorView(), text));
     }
 
     private JsonObject row(String key, String id) {

@@ -82,24 +82,6 @@ public class OrderListsTest extends AppTestBase {
         idle();
     }
 
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text);
-        v.performClick();
-        idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static int page(BaseListFragment<?, ?> f) throws Exception {
         Field page = BaseListFragment.class.getDeclaredField("page");
         page.setAccessible(true);
