@@ -2,6 +2,8 @@
 # Debian's aapt once over src/main/res and every AAR's res/: R for the app, the common and mall
 # packages and each AAR package, and the resource table target/app.ap_ that Robolectric reads.
 set -e
+# R's ids are compiled into the classes that use them: recompile the app's own code every build.
+rm -rf target/classes/com/prirovik target/classes/com/example target/classes/com/dalriza target/test-classes
 mkdir -p target/generated-sources/r target/classes target/aar
 res="-S src/main/res"; pk="com.dalriza.common:com.example.mall"
 for f in target/aars/*.aar; do
