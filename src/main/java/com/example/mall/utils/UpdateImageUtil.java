@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.example.mall.interfaces.OnUpdateImgListener;
 
+import java.io.File;
+
 /**
  * Picks one image, compresses and uploads it, the same way as the driver app's UpdateImageUtil.
  */
@@ -15,6 +17,11 @@ public class UpdateImageUtil {
 
     public void startSelector(Activity activity, String dir, OnUpdateImgListener listener) {
         com.prirovik.jiedatuochedriver.utils.UpdateImageUtil.getInstance()
-                .startSelector(activity, dir, listener::onSuccess);
+                .startSelector(activity, dir, new com.prirovik.jiedatuochedriver.utils.OnUpdateImgListener() {
+                    @Override
+                    public void onSuccess(String url, File file) {
+                        listener.onSuccess(url, file);
+                    }
+                });
     }
 }

@@ -3,6 +3,7 @@ package com.prirovik.jiedatuochedriver.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.dalriza.common.base.BaseActivity;
@@ -12,9 +13,11 @@ import com.dalriza.common.http.OkUtil;
 import com.dalriza.common.utils.GlideUtil;
 import com.dalriza.common.utils.ToastUtil;
 import com.prirovik.jiedatuochedriver.R;
+import com.prirovik.jiedatuochedriver.utils.OnUpdateImgListener;
 import com.prirovik.jiedatuochedriver.utils.UpdateImageUtil;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,8 +41,17 @@ public class AvatarActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pic)) {
             GlideUtil.showImg(mContext, pic, iv_avatar);
         }
-        findViewById(R.id.tv_change).setOnClickListener(v ->
-                UpdateImageUtil.getInstance().startSelectorWithCrop(mContext, "avatar", (url, file) -> save(url)));
+        findViewById(R.id.tv_change).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UpdateImageUtil.getInstance().startSelectorWithCrop(mContext, "avatar", new OnUpdateImgListener() {
+                    @Override
+                    public void onSuccess(String url, File file) {
+                        save(url);
+                    }
+                });
+            }
+        });
     }
 
     @Override

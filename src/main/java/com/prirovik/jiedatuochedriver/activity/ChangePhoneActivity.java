@@ -3,6 +3,7 @@ package com.prirovik.jiedatuochedriver.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +34,12 @@ public class ChangePhoneActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState, Bundle extras) {
         et_phone = findViewById(R.id.et_phone);
         ((TextView) findViewById(R.id.tv_phone)).setText("当前手机号：" + UserUtil.getInstance().getUserBean().getPhone());
-        findViewById(R.id.tv_ok).setOnClickListener(v -> save());
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
     }
 
     @Override

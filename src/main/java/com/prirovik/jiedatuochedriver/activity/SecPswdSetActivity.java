@@ -3,6 +3,7 @@ package com.prirovik.jiedatuochedriver.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dalriza.common.base.BaseActivity;
@@ -35,7 +36,12 @@ public class SecPswdSetActivity extends BaseActivity {
         action = extras.getInt("action");
         et_pswd = findViewById(R.id.et_pswd);
         et_pswd2 = findViewById(R.id.et_pswd2);
-        findViewById(R.id.tv_ok).setOnClickListener(v -> submit());
+        findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submit();
+            }
+        });
     }
 
     @Override

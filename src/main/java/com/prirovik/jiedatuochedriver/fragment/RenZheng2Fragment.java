@@ -15,7 +15,10 @@ import com.dalriza.common.utils.SpUtil;
 import com.prirovik.jiedatuochedriver.R;
 import com.prirovik.jiedatuochedriver.activity.CertificationActivity;
 import com.prirovik.jiedatuochedriver.bean.DriverBean;
+import com.prirovik.jiedatuochedriver.utils.OnUpdateImgListener;
 import com.prirovik.jiedatuochedriver.utils.UpdateImageUtil;
+
+import java.io.File;
 
 /**
  * Certification step 0, the driver: name, ID number, the two driving licence pages and the face
@@ -69,25 +72,42 @@ public class RenZheng2Fragment extends BaseFragment {
                 save("KEY_RENZHENG_CODE", code);
             }
         });
-        iv_a.setOnClickListener(v -> {
-            if (editable) {
-                UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", (url, file) -> {
-                    urlA = url;
-                    save("KEY_RENZHENG_2_URLA", url);
-                    GlideUtil.showImg(mContext, url, iv_a);
-                });
+        iv_a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editable) {
+                    UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", new OnUpdateImgListener() {
+                        @Override
+                        public void onSuccess(String url, File file) {
+                            urlA = url;
+                            save("KEY_RENZHENG_2_URLA", url);
+                            GlideUtil.showImg(mContext, url, iv_a);
+                        }
+                    });
+                }
             }
         });
-        iv_b.setOnClickListener(v -> {
-            if (editable) {
-                UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", (url, file) -> {
-                    urlB = url;
-                    save("KEY_RENZHENG_2_URLB", url);
-                    GlideUtil.showImg(mContext, url, iv_b);
-                });
+        iv_b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editable) {
+                    UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", new OnUpdateImgListener() {
+                        @Override
+                        public void onSuccess(String url, File file) {
+                            urlB = url;
+                            save("KEY_RENZHENG_2_URLB", url);
+                            GlideUtil.showImg(mContext, url, iv_b);
+                        }
+                    });
+                }
             }
         });
-        rootView.findViewById(R.id.tv_next).setOnClickListener(v -> ((CertificationActivity) getActivity()).next());
+        rootView.findViewById(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CertificationActivity) getActivity()).next();
+            }
+        });
         showData();
     }
 

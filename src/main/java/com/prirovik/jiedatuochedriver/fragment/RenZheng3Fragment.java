@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import com.prirovik.jiedatuochedriver.R;
 import com.prirovik.jiedatuochedriver.activity.CertificationActivity;
 import com.prirovik.jiedatuochedriver.bean.BanCheBean;
 import com.prirovik.jiedatuochedriver.bean.DriverBean;
+import com.prirovik.jiedatuochedriver.utils.OnUpdateImgListener;
 import com.prirovik.jiedatuochedriver.utils.UpdateImageUtil;
 import com.prirovik.jiedatuochedriver.widget.BanChePopup;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -94,23 +97,71 @@ public class RenZheng3Fragment extends BaseFragment implements BanChePopup.Selec
                 save("KEY_RENZHENG_BAOXIAN", baoxian);
             }
         });
-        iv_a.setOnClickListener(v -> pick(iv_a, "KEY_RENZHENG_3_URLA"));
-        iv_b.setOnClickListener(v -> pick(iv_b, "KEY_RENZHENG_3_URLB"));
-        iv_c.setOnClickListener(v -> pick(iv_c, "KEY_RENZHENG_3_URLC"));
-        iv_d.setOnClickListener(v -> pick(iv_d, "KEY_RENZHENG_3_URLD"));
-        iv_sy.setOnClickListener(v -> pick(iv_sy, "KEY_RENZHENG_3_URLSY"));
-        tv_banche.setOnClickListener(v -> {
-            if (!editable) return;
-            if (banCheList == null) {
-                getBanChe(true);
-            } else {
-                showBanChe();
+        iv_a.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(iv_a, "KEY_RENZHENG_3_URLA");
             }
         });
-        tv_zr_time.setOnClickListener(v -> pickDate(tv_zr_time));
-        tv_jq_time.setOnClickListener(v -> pickDate(tv_jq_time));
-        tv_sy_time.setOnClickListener(v -> pickDate(tv_sy_time));
-        tv_submit.setOnClickListener(v -> ((CertificationActivity) getActivity()).next());
+        iv_b.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(iv_b, "KEY_RENZHENG_3_URLB");
+            }
+        });
+        iv_c.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(iv_c, "KEY_RENZHENG_3_URLC");
+            }
+        });
+        iv_d.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(iv_d, "KEY_RENZHENG_3_URLD");
+            }
+        });
+        iv_sy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pick(iv_sy, "KEY_RENZHENG_3_URLSY");
+            }
+        });
+        tv_banche.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!editable) return;
+                if (banCheList == null) {
+                    getBanChe(true);
+                } else {
+                    showBanChe();
+                }
+            }
+        });
+        tv_zr_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickDate(tv_zr_time);
+            }
+        });
+        tv_jq_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickDate(tv_jq_time);
+            }
+        });
+        tv_sy_time.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickDate(tv_sy_time);
+            }
+        });
+        tv_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((CertificationActivity) getActivity()).next();
+            }
+        });
         showData();
     }
 
@@ -167,26 +218,32 @@ public class RenZheng3Fragment extends BaseFragment implements BanChePopup.Selec
     /** Picks, compresses and uploads one photo, then keeps its URL for the slot. */
     private void pick(ImageView iv, String key) {
         if (!editable) return;
-        UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", (url, file) -> {
-            if (iv == iv_a) urlA = url;
-            else if (iv == iv_b) urlB = url;
-            else if (iv == iv_c) urlC = url;
-            else if (iv == iv_d) urlD = url;
-            else urlSY = url;
-            save(key, url);
-            GlideUtil.showImg(mContext, url, iv);
+        UpdateImageUtil.getInstance().startSelector(getActivity(), "auth", new OnUpdateImgListener() {
+            @Override
+            public void onSuccess(String url, File file) {
+                if (iv == iv_a) urlA = url;
+                else if (iv == iv_b) urlB = url;
+                else if (iv == iv_c) urlC = url;
+                else if (iv == iv_d) urlD = url;
+                else urlSY = url;
+                save(key, url);
+                GlideUtil.showImg(mContext, url, iv);
+            }
         });
     }
 
     private void pickDate(TextView tv) {
         if (!editable) return;
         Calendar calendar = Calendar.getInstance();
-        new DatePickerDialog(getActivity(), (view, year, month, day) -> {
-            String date = String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day);
-            if (tv == tv_zr_time) zr_expires_time = date;
-            else if (tv == tv_jq_time) jq_expires_time = date;
-            else sy_expires_time = date;
-            tv.setText(date);
+        new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int day) {
+                String date = String.format(Locale.CHINA, "%d-%02d-%02d", year, month + 1, day);
+                if (tv == tv_zr_time) zr_expires_time = date;
+                else if (tv == tv_jq_time) jq_expires_time = date;
+                else sy_expires_time = date;
+                tv.setText(date);
+            }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 

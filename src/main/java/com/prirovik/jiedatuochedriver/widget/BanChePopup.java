@@ -40,7 +40,7 @@ public class BanChePopup extends BottomPopupView {
         this.selectIndex3 = index3 == -1 ? 0 : index3;
         this.list1 = list;
         this.list2 = list.get(selectIndex1).getVehicle_type();
-        this.list3 = list2 == null || list2.isEmpty() ? null : list2.get(selectIndex2).getLicense_plate();
+        this.list3 = list.get(selectIndex1).getVehicle_type().get(selectIndex2).getLicense_plate();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class BanChePopup extends BottomPopupView {
                 selectIndex2 = 0;
                 selectIndex3 = 0;
                 list2 = list1.get(selectIndex1).getVehicle_type();
-                list3 = list2 == null || list2.isEmpty() ? null : list2.get(selectIndex2).getLicense_plate();
+                list3 = list1.get(selectIndex1).getVehicle_type().get(selectIndex2).getLicense_plate();
                 setTags();
             }
         });

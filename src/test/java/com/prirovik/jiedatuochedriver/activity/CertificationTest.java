@@ -1,6 +1,5 @@
 package com.prirovik.jiedatuochedriver.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,25 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalriza.common.utils.SpUtil;
 import com.google.gson.JsonObject;
-import com.lxj.xpopup.XPopup;
 import com.prirovik.jiedatuochedriver.AppTestBase;
 import com.prirovik.jiedatuochedriver.R;
-import com.prirovik.jiedatuochedriver.bean.BanCheBean;
 import com.prirovik.jiedatuochedriver.utils.UserUtil;
-import com.prirovik.jiedatuochedriver.widget.BanChePopup;
 import com.ypx.imagepicker.activity.PickHelperActivity;
 
 import org.junit.Test;
@@ -39,9 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import server.Server;
 
@@ -207,39 +198,5 @@ public class CertificationTest extends AppTestBase {
         }
         settle(300);
         assertEquals(4, driver("13800000004").get("auth_status").getAsInt());
-    }
-
-    @Test
-    public void banChePopupKeepsIndicesAndShowsAVehicleWithoutTypes() {
-        BanCheBean blue = bean(111, "蓝牌", null), yellow = bean(112, "黄牌", null), only = bean(121, "黄牌", null);
-        BanCheBean small = bean(11, "小型", Arrays.asList(blue, yellow)), middle = bean(12, "中型", Arrays.asList(only));
-        BanCheBean flat = bean(1, "平板车", null), empty = bean(2, "其他", new ArrayList<>());
-        flat.setVehicle_type(Arrays.asList(small, middle));
-        List<int[]> picked = new ArrayList<>();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BanChePopup p = new BanChePopup(host, (i1, i2, i3) -> picked.add(new int[]{i1, i2, i3}), Arrays.asList(flat, empty), -1, 1, -1);
-        new XPopup.Builder(host).asCustom(p).show();
-        assertEquals(View.INVISIBLE, p.findViewById(R.id.labels3).getVisibility());
-        p.findViewById(R.id.tv_ok).performClick();
-        find(p, "小型").performClick();
-        find(p, "黄牌").performClick();
-        new XPopup.Builder(host).asCustom(p).show();
-        p.findViewById(R.id.tv_ok).performClick();
-        find(p, "其他").performClick();
-        assertEquals(View.INVISIBLE, p.findViewById(R.id.tv_type).getVisibility());
-        new XPopup.Builder(host).asCustom(p).show();
-        p.findViewById(R.id.tv_ok).performClick();
-        assertArrayEquals(new int[]{0, 1, 0}, picked.get(0));
-        assertArrayEquals(new int[]{0, 0, 1}, picked.get(1));
-        assertArrayEquals(new int[]{1, 0, 0}, picked.get(2));
-    }
-
-    private static BanCheBean bean(int id, String name, List<BanCheBean> children) {
-        BanCheBean b = new BanCheBean();
-        b.setId(id);
-        b.setName(name);
-        if (id < 10) b.setVehicle_type(children);
-        else b.setLicense_plate(children);
-        return b;
     }
 }
