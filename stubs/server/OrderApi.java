@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -126,6 +128,12 @@ class OrderApi {
             cancel.addProperty("fee", late ? rule.get("driver_cancel_fee").getAsString() : "0");
             cancel.addProperty("hidden", false);
             s.list("order_cancels").add(cancel);
+            // A late cancel's fee is taken from the driver's deposit.
+            if (late) {
+                JsonObject w = WalletApi.wallet(s, u);
+                w.addProperty("deposit_balance", new BigDecimal(w.get("deposit_balance").getAsString())
+                        .subtract(new BigDecimal(cancel.get("fee").getAsString())).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
             // The order goes back to the hall for other drivers.
             o.addProperty("status", 2);
             o.remove("driver_userid");

@@ -213,7 +213,7 @@ class WalletApi {
     }
 
     /** The driver's wallet (made empty when missing). */
-    private static JsonObject wallet(Server s, JsonObject user) {
+    static JsonObject wallet(Server s, JsonObject user) {
         JsonObject w = Server.find(s.list("wallets"), "userid", user.get("userid").getAsString());
         if (w == null) {
             w = new JsonObject();

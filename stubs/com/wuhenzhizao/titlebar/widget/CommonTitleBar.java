@@ -67,6 +67,12 @@ public class CommonTitleBar extends RelativeLayout {
         rightImageButton.setOnClickListener(v -> report(v, 4, null));
     }
 
+    /** The bar keeps its own height, whatever its children ask for. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY));
+    }
+
     /** Reads one attribute of this view's XML, found by name (the attributes are the app's, see attrs.xml). */
     private <T> T read(AttributeSet attrs, String name, Function<TypedArray, T> get) {
         Context c = getContext();

@@ -161,6 +161,10 @@ public class ShopTest extends AppTestBase {
     public void goodsPageFavouritesAndSpecPopupKeepsQuantityInStock() {
         GoodsDetails a = open(GoodsDetails.class, "id", "1", "name", "拖车绳");
         waitUntil(() -> text(a, R.id.skuvalue).equals("5米"));
+        View buy = a.findViewById(R.id.buy);
+        int[] at = new int[2];
+        buy.getLocationInWindow(at);
+        assertTrue(buy.getHeight() > 0 && at[1] + buy.getHeight() <= a.getWindow().getDecorView().getHeight());
         assertEquals("39.00", text(a, R.id.price));
         assertEquals("共1种规格可选", text(a, R.id.skunum));
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.cycleview)).getChildAt(0)).getChildAt(0).performClick();

@@ -28,11 +28,13 @@ import com.ypx.imagepicker.activity.PickHelperActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Random;
 
 import server.Server;
 
@@ -58,18 +60,23 @@ public class CertificationTest extends AppTestBase {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** Picks a picture in the system picker the ImagePicker stand-in has just asked for. */
+    /** Picks a photo of over 100 KB (so it is compressed) in the system picker the ImagePicker stand-in has just asked for. */
     static void pickImage() throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Random noise = new Random(1);
+        for (int i = 0; i < 300 * 300; i++) photo.setPixel(i % 300, i / 300, noise.nextInt() | 0xFF000000);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        assertTrue(f.length() > 100 * 1024);
         PickHelperActivity p = Robolectric.buildActivity(PickHelperActivity.class, nextStarted()).setup().get();
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(f)));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoSlotUploadsThePickedPictureAndKeepsItsDraft() throws Exception {
         loginAs("13800000004");
         CertificationActivity a = open();

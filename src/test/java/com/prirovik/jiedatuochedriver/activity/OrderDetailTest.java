@@ -220,6 +220,7 @@ public class OrderDetailTest extends AppTestBase {
         JsonObject cancel = Server.find(server.list("order_cancels"), "orderno", "D2001");
         assertEquals("车坏了", cancel.get("canceled_cause").getAsString());
         assertEquals("50", cancel.get("fee").getAsString());
+        assertEquals("400.00", Server.find(server.list("wallets"), "userid", "1").get("deposit_balance").getAsString());
         assertEquals(2, order("D2001").get("status").getAsInt());
     }
 
