@@ -106,6 +106,13 @@ class WalletApi {
             return null;
         });
 
+        s.route("/api/order/svipList", c -> {
+            c.user();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.list("svips")) out.add(pick(e.getAsJsonObject(), "id", "name", "price"));
+            return out;
+        });
+
         s.route("/api/order/svipBuySave", c -> {
             JsonObject user = c.user();
             JsonObject svip = Server.find(s.list("svips"), "id", c.param("id"));

@@ -50,12 +50,14 @@ import com.dalriza.common.utils.SpUtil;
 import com.dalriza.common.widget.NoScrollListView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.prirovik.jiedatuochedriver.App;
 import com.prirovik.jiedatuochedriver.R;
 import com.prirovik.jiedatuochedriver.adapter.NoticeAdapter;
 import com.prirovik.jiedatuochedriver.bean.AlertInfo;
 import com.prirovik.jiedatuochedriver.bean.NoticeBean;
 import com.prirovik.jiedatuochedriver.bean.ServiceBean;
+import com.prirovik.jiedatuochedriver.bean.SvipBean;
 import com.prirovik.jiedatuochedriver.bean.UrlBean;
 import com.prirovik.jiedatuochedriver.bean.UserBean;
 import com.prirovik.jiedatuochedriver.fragment.OrderFragment;
@@ -188,6 +190,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         final List<LeftMenuBean> list = new ArrayList<>();
         list.add(new LeftMenuBean("司机认证", R.mipmap.img33));
         list.add(new LeftMenuBean("我的钱包", R.mipmap.img32));
+        list.add(new LeftMenuBean("开通会员", R.mipmap.ic_vip));
         list.add(new LeftMenuBean("评价记录", R.mipmap.img20));
         list.add(new LeftMenuBean("商城", R.mipmap.img30));
         list.add(new LeftMenuBean("邀请有奖", R.mipmap.img19));
@@ -236,6 +239,12 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", 0);
                         ActivityRouter.startActivity(MainActivity.this, WalletActivity.class, bundle);
+                    } else {
+                        ActivityRouter.startActivity(MainActivity.this, LoginActivity.class);
+                    }
+                } else if ("开通会员".equals(list.get(position).getName())) {
+                    if (UserUtil.getInstance().isLogin()) {
+                        getSvipList();
                     } else {
                         ActivityRouter.startActivity(MainActivity.this, LoginActivity.class);
                     }
@@ -693,6 +702,31 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+    }
+
+    /** Lists the membership plans; the chosen one opens PayMyActivity. */
+    private void getSvipList() {
+        OkUtil.get("/api/order/svipList", new HashMap<>(), new JsonCallback<ResponseBean<List<SvipBean>>>() {
+            @Override
+            public void onSuccess(ResponseBean<List<SvipBean>> response) {
+                final List<SvipBean> svips = response.getData();
+                String[] names = new String[svips.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = svips.get(i).getName() + " ¥" + svips.get(i).getPrice();
+                }
+                new XPopup.Builder(mContext)
+                        .asBottomList("开通会员", names, new OnSelectListener() {
+                            @Override
+                            public void onSelect(int position, String text) {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("svipid", svips.get(position).getId());
+                                bundle.putString("price", svips.get(position).getPrice());
+                                ActivityRouter.startActivity(MainActivity.this, PayMyActivity.class, bundle);
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 
     private void getServiceInfo() {

@@ -159,10 +159,24 @@ public class WalletTest extends AppTestBase {
         assertFalse(z.isFinishing());
     }
 
+    /** Taps the drawer row named name on the home screen. */
+    private static void drawerRow(MainActivity m, String name) {
+        for (int k = 0; k < m.gridview1.getCount(); k++) {
+            if (name.equals(((LeftMenuBean) m.gridview1.getItemAtPosition(k)).getName())) {
+                m.gridview1.performItemClick(null, k, k);
+            }
+        }
+    }
+
     @Test
-    public void membershipByWallet() {
+    public void membershipFromDrawerByWallet() {
+        agreed();
         loginAs("13800000002");
-        PayMyActivity a = open(PayMyActivity.class, new Intent().putExtra("svipid", "1").putExtra("price", "30.00"));
+        MainActivity m = open(MainActivity.class, new Intent());
+        drawerRow(m, "开通会员");
+        waitUntil(() -> dialogText().contains("年度会员 ¥298.00"));
+        tap(latestDialog().getWindow().getDecorView(), "月度会员 ¥30.00");
+        PayMyActivity a = open(PayMyActivity.class, shadowOf(m).getNextStartedActivity());
         assertTrue(screen(a).contains("30.00"));
         assertTrue(screen(a).contains("剩余¥10.00"));
         click(a, R.id.tv_pay);
@@ -254,11 +268,7 @@ public class WalletTest extends AppTestBase {
         agreed();
         loginAs("13800000001");
         MainActivity m = open(MainActivity.class, new Intent());
-        for (int k = 0; k < m.gridview1.getCount(); k++) {
-            if ("评价记录".equals(((LeftMenuBean) m.gridview1.getItemAtPosition(k)).getName())) {
-                m.gridview1.performItemClick(null, k, k);
-            }
-        }
+        drawerRow(m, "评价记录");
         Intent i = shadowOf(m).getNextStartedActivity();
         assertEquals(PingJiaListActivity.class.getName(), i.getComponent().getClassName());
         PingJiaListActivity p = open(PingJiaListActivity.class, i);
