@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalriza.common.CommonApp;
+import com.dalriza.common.adapter.MyLeftMenuAdapter;
 import com.dalriza.common.utils.AppManager;
 import com.dalriza.common.utils.SpUtil;
 import com.google.gson.Gson;
@@ -161,6 +163,16 @@ public abstract class AppTestBase {
         View v = find(root, text);
         if (v == null) throw new AssertionError("no " + text + " in\n" + texts(root));
         v.performClick();
+        idle();
+    }
+
+    /** Taps the home screen's drawer row named name. */
+    protected static void drawerRow(Activity home, String name) {
+        ListView list = home.findViewById(R.id.gridview1);
+        MyLeftMenuAdapter adapter = (MyLeftMenuAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).getName().equals(name)) list.performItemClick(null, i, i);
+        }
         idle();
     }
 

@@ -29,14 +29,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalriza.common.CommonApp;
-import com.dalriza.common.adapter.MyLeftMenuAdapter;
 import com.dalriza.common.utils.ActivityRouter;
 import com.dalriza.common.utils.SpUtil;
 import com.google.gson.JsonArray;
@@ -94,15 +92,6 @@ public class HomeTest extends AppTestBase {
             return hit[0] != null;
         });
         return hit[0];
-    }
-
-    private static void row(MainActivity m, String name) {
-        ListView list = m.findViewById(R.id.gridview1);
-        MyLeftMenuAdapter adapter = (MyLeftMenuAdapter) list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getName().equals(name)) list.performItemClick(null, i, i);
-        }
-        idle();
     }
 
     @Test
@@ -271,7 +260,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(service.get("verifyphone").getAsString(), SpUtil.getInstance().getStringValue("KEY_SERVICE_PHONE1"));
         idle();
         assertTrue(texts(m.findViewById(R.id.gridview1)).contains(number));
-        row(m, "联系客服");
+        drawerRow(m, "联系客服");
         assertTrue(started(ServiceActivity.class) != null);
 
         ServiceActivity s = Robolectric.buildActivity(ServiceActivity.class).setup().get();
@@ -287,18 +276,18 @@ public class HomeTest extends AppTestBase {
     public void drawerRowsOpenTheirScreens() {
         agreed();
         MainActivity out = main();
-        row(out, "邀请有奖");
+        drawerRow(out, "邀请有奖");
         assertTrue(started(LoginActivity.class) != null);
 
         loginAs("13800000001");
         MainActivity m = main();
-        row(m, "邀请有奖");
+        drawerRow(m, "邀请有奖");
         assertTrue(started(InviteActivity.class) != null);
-        row(m, "我的钱包");
+        drawerRow(m, "我的钱包");
         assertEquals(0, started(WalletActivity.class).getIntExtra("position", -1));
-        row(m, "司机认证");
+        drawerRow(m, "司机认证");
         assertTrue(started(CertificationActivity.class) != null);
-        row(m, "设置");
+        drawerRow(m, "设置");
         assertTrue(started(SettingActivity.class) != null);
 
         InviteActivity inv = Robolectric.buildActivity(InviteActivity.class).setup().get();

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dalriza.common.bean.LeftMenuBean;
 import com.google.gson.JsonObject;
 import com.prirovik.jiedatuochedriver.AppTestBase;
 import com.prirovik.jiedatuochedriver.R;
@@ -157,15 +156,6 @@ public class WalletTest extends AppTestBase {
         assertEquals("", row("withdraw_accounts", "3").get("openid").getAsString());
         assertEquals("", row("withdraw_accounts", "3").get("ali_open_id").getAsString());
         assertFalse(z.isFinishing());
-    }
-
-    /** Taps the drawer row named name on the home screen. */
-    private static void drawerRow(MainActivity m, String name) {
-        for (int k = 0; k < m.gridview1.getCount(); k++) {
-            if (name.equals(((LeftMenuBean) m.gridview1.getItemAtPosition(k)).getName())) {
-                m.gridview1.performItemClick(null, k, k);
-            }
-        }
     }
 
     @Test
