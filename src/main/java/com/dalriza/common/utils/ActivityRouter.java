@@ -11,7 +11,8 @@ import android.os.Bundle;
  */
 public class ActivityRouter {
     public static void toPoint(Context context, String path) {
-        context.startActivity(getIntent(context, path));
+        Intent intent = getIntent(context, path);
+        if (intent.getComponent() != null) context.startActivity(intent);
     }
 
     public static void toPoint(Context context, String path, Bundle bundle) {
@@ -19,7 +20,7 @@ public class ActivityRouter {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        context.startActivity(intent);
+        if (intent.getComponent() != null) context.startActivity(intent);
     }
 
 
@@ -36,7 +37,8 @@ public class ActivityRouter {
     }
 
     public static void toPointForResult(Activity context, String path, int requestCode) {
-        context.startActivityForResult(getIntent(context, path), requestCode);
+        Intent intent = getIntent(context, path);
+        if (intent.getComponent() != null) context.startActivityForResult(intent, requestCode);
     }
 
     public static void toPointForResult(Activity context, String path, int requestCode, Bundle bundle) {
@@ -44,7 +46,7 @@ public class ActivityRouter {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        context.startActivityForResult(intent, requestCode);
+        if (intent.getComponent() != null) context.startActivityForResult(intent, requestCode);
     }
 
 
@@ -71,7 +73,7 @@ public class ActivityRouter {
         } catch (ClassNotFoundException e) {
             ToastUtil.warning("找不到此路径：" + path);
             // A missing class gives the user a warning and returns an empty Intent with no target,
-            // never null.
+            // never null; the toPoint methods start nothing then.
             intent = new Intent();
         }
         return intent;

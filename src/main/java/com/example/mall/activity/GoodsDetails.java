@@ -114,7 +114,7 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
         // 启用DOM存储
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Pages always load from the network and are never served from cache.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -154,8 +154,9 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onSuccess(ResponseBean<ServiceMallBean> bean) {
-                // phone stays null until this reply arrives. The kefu click does nothing while it
-                // is empty.
+                // phone stays null until this reply arrives, or when it has no data. The kefu
+                // click does nothing while it is empty.
+                if (bean == null || bean.getData() == null) return;
                 phone = bean.getData().getService_phone();
             }
             });
@@ -170,6 +171,7 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
         OkUtil.post("/api/mallgoods/goodsInfo", map, new JsonCallback<ResponseBean<GoodsDetailsBean>>() {
             @Override
             public void onSuccess(ResponseBean<GoodsDetailsBean> bean) {
+                if (bean == null || bean.getData() == null) return;
                 goodsdata = bean.getData();
 
                 mTitleBar.getCenterTextView().setText(goodsdata.getName());

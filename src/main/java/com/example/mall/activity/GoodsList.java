@@ -269,6 +269,7 @@ public class GoodsList extends BaseActivity implements View.OnClickListener {
                         // current last item.
                         if (1 == page) {
                             refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                             adapter.replaceAll(bean.getData().getList());
                         } else {
                             refreshLayout.finishLoadMore();

@@ -166,7 +166,8 @@ public class MallMain extends BaseActivity implements View.OnClickListener {
         OkUtil.post("/api/mall/mallConfig", map, new JsonCallback<ResponseBean<ServiceMallBean>>() {
             @Override
             public void onSuccess(ResponseBean<ServiceMallBean> bean) {
-                // A new MoveView is created and shown for each successful config response.
+                if (bean == null || bean.getData() == null) return;
+                // A new MoveView is created and shown for each config response with data.
                 // initData is the only caller, so this happens once per screen.
                 MoveView moveView = new MoveView(MallMain.this, bean.getData().getService_phone());
                 moveView.show();

@@ -49,7 +49,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.OneV
      */
     public void addData(int position, List<GoodsListBean.ListBean> list) {
         dataList.addAll(position, list);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, list.size());
     }
 
     /**

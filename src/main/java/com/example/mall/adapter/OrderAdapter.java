@@ -288,7 +288,7 @@ public class OrderAdapter extends BaseAdapter {
                 break;
 
             default:
-
+                vh.status.setText("");
                 break;
         }
 

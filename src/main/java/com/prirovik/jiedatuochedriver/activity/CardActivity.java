@@ -84,6 +84,7 @@ public class CardActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean<BankCardBean> bean) {
+                if (bean.getData() == null) return;
                 bankCardBean = bean.getData();
                 et_bank.setText(bankCardBean.getBankname());
                 et_code.setText(bankCardBean.getNumber());
@@ -131,6 +132,7 @@ public class CardActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseBean<BankCardBean> bean) {
                 ToastUtil.success("保存成功");
+                if (bankCardBean == null) bankCardBean = new BankCardBean();
                 bankCardBean.setBankname(bank);
                 bankCardBean.setNumber(code);
                 bankCardBean.setName(name);

@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 UserBean userBean = UserUtil.getInstance().getUserBean();
                 UserBean userBean1 = data.getData();
                 // Only fields that differ from the stored user are written back.
-                if (!userBean.getPic().equals(userBean1.getPic())) {
+                if (!TextUtils.equals(userBean.getPic(), userBean1.getPic())) {
                     UserUtil.getInstance().setPic(userBean1.getPic());
                 }
                 if (!userBean.getName().equals(userBean1.getName())) {

@@ -259,8 +259,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                         // picktime is in seconds and cancelMinute in minutes. With
                                         // cancelMinute "30" the free window is 30 * 60 * 1000 =
                                         // 1,800,000 ms after picktime. After that window the
-                                        // dialog warns that cancelFee will be deducted.
-                                        if (System.currentTimeMillis() - (orderBean.getPicktime() * 1000L) > Integer.parseInt(cancelMinute) * 60 * 1000) {
+                                        // dialog warns that cancelFee will be deducted. Without the
+                                        // cancel rule (cancelInfo failed or pending) it asks plainly.
+                                        if (cancelMinute != null && System.currentTimeMillis() - (orderBean.getPicktime() * 1000L) > Integer.parseInt(cancelMinute) * 60 * 1000) {
                                             message = "取消订单将扣除" + cancelFee + "元保证金。是否确定取消？";
                                         } else {
                                             message = "是否确定取消？";
@@ -884,8 +885,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         tv_to_phone.setText(orderBean.getPickphone());
 
         if (orderBean.getVehicle() != null) {
-            String type = orderBean.getVehicle_type().getCombine_name();
-            String plate = orderBean.getLicense_plate().getName();
+            String type = orderBean.getVehicle_type() == null ? "无要求" : orderBean.getVehicle_type().getCombine_name();
+            String plate = orderBean.getLicense_plate() == null ? "无要求" : orderBean.getLicense_plate().getName();
 
             // A requirement equal to "无要求" is dropped. When both are dropped the line reads "无".
             String str = (type.equals("无要求") ? "" : type + " ") + (plate.equals("无要求") ? "" : plate + " ");

@@ -266,8 +266,8 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
         helper.setText(R.id.tv_model,Html.fromHtml("车型："+item.getCartype()+(item.getCarstate() == 1 ? "" : "<font color=\"#333333\">\u2223故障车</font>")));
 
         if (item.getVehicle() != null){
-            String car = item.getVehicle_type().getCombine_name();
-            String levalDo = item.getLicense_plate().getName();
+            String car = item.getVehicle_type() == null ? "无要求" : item.getVehicle_type().getCombine_name();
+            String levalDo = item.getLicense_plate() == null ? "无要求" : item.getLicense_plate().getName();
             // Each requirement equal to 无要求 is dropped and each kept one ends with a space; if
             // both are dropped, the line reads 要求：无.
             String car_need = (car.equals("无要求")?"":car+" ")+(levalDo.equals("无要求")?"":levalDo+" ");

@@ -10,13 +10,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mall.R;
@@ -32,6 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import server.Server;
 
@@ -88,8 +92,7 @@ public class ShopTest extends AppTestBase {
 
     /** Scrolls the content to its end and swipes it up, as a user pulls for more. */
     static void pullUp(SmartRefreshLayout l) {
-        NestedScrollView content = (NestedScrollView) l.getChildAt(0);
-        content.scrollTo(0, content.getChildAt(0).getHeight());
+        l.getChildAt(0).scrollBy(0, 1 << 20);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 100}}) {
             l.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
@@ -133,6 +136,44 @@ public class ShopTest extends AppTestBase {
         assertEquals(Cart.class.getName(), nextStarted().getComponent().getClassName());
         a.findViewById(R.id.all).performClick();
         assertEquals("hot", nextStarted().getStringExtra("tag"));
+
+        // no mall config: the goods still show
+        server.route("/api/mall/mallConfig", c -> null);
+        MallMain b = open(MallMain.class);
+        waitUntil(() -> b.homegoodslist.size() == 20);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void goodsListPagesOnAfterAFailedFirstPage() throws Exception {
+        for (int id = 22; id <= 23; id++) {
+            JsonObject copy = goods("1").deepCopy();
+            copy.addProperty("id", id);
+            server.list("mall_goods").add(copy);
+        }
+        Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Server.Handler real = ((Map<String, Server.Handler>) routes.get(server)).get("/api/mallgoods/goodslist");
+        int[] calls = {0};
+        server.route("/api/mallgoods/goodslist", c -> calls[0]++ == 0 ? null : real.handle(c));
+        GoodsList a = open(GoodsList.class);
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        SmartRefreshLayout layout = a.findViewById(R.id.refreshLayout);
+        waitUntil(() -> calls[0] == 1);
+        pullUp(layout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        pullUp(layout);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals(3, inserted[0]);
+        pullUp(layout);
+        waitUntil(() -> "暂无更多".equals(lastToast()));
     }
 
     @Test
@@ -199,6 +240,15 @@ public class ShopTest extends AppTestBase {
         waitUntil(() -> "55.00元".equals(((TextView) p2.findViewById(R.id.price)).getText().toString()));
         tap(p2, "立即购买");
         assertEquals("[{\"sku_id\":\"102\",\"amount\":\"1\"}]", nextStarted().getStringExtra("goods"));
+        WebView web = a.findViewById(R.id.web);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        // goods removed and no mall config: the page stays empty
+        server.route("/api/mall/mallConfig", c -> null);
+        server.route("/api/mallgoods/goodsInfo", c -> null);
+        GoodsDetails gone = open(GoodsDetails.class, "id", "99", "name", "拖车绳");
+        settle(500);
+        assertEquals(null, gone.goodsdata);
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.dalriza.common.utils.ActivityRouter;
 import com.dalriza.common.utils.SpUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.prirovik.jiedatuochedriver.App;
 import com.prirovik.jiedatuochedriver.AppTestBase;
@@ -97,8 +98,10 @@ public class HomeTest extends AppTestBase {
     @Test
     public void profileUpdatesStoredUserAndHeader() {
         agreed();
-        loginAs("13800000003");
         JsonObject d = Server.find(server.list("drivers"), "phone", "13800000003");
+        d.add("pic", JsonNull.INSTANCE);
+        loginAs("13800000003");
+        d.addProperty("pic", "/files/invite_1.png");
         d.addProperty("auth_status", 3);
         d.addProperty("type", 1);
         d.addProperty("name", "王建国");
@@ -107,6 +110,7 @@ public class HomeTest extends AppTestBase {
         waitUntil(() -> "已认证".equals(text(m, R.id.tv_driver_status)));
         assertEquals(1, UserUtil.getInstance().getUserBean().getType());
         assertTrue(SpUtil.getInstance().getStringValue("KEY_USER").contains("王建国"));
+        assertEquals("/files/invite_1.png", UserUtil.getInstance().getUserBean().getPic());
         assertEquals("driver,svip,shanghai", SpUtil.getInstance().getStringValue("KEY_PUSH_TAGS"));
         assertEquals("3", SpUtil.getInstance().getStringValue("KEY_PUSH_ALIAS"));
         // msg_type 3 wins over the type's badge
@@ -196,6 +200,11 @@ public class HomeTest extends AppTestBase {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void noticeBannerLinks() {
+        JsonObject none = new JsonObject();
+        none.addProperty("text", "新功能");
+        none.addProperty("link_type", 2);
+        none.addProperty("link_inside_android", "NoSuchActivity");
+        server.list("banners").add(none);
         MainActivity m = loggedIn("13800000001");
         waitUntil(() -> m.findViewById(R.id.ll_banner).getVisibility() == View.VISIBLE);
         Banner<?, ?> banner = m.findViewById(R.id.banner);
@@ -214,7 +223,10 @@ public class HomeTest extends AppTestBase {
             idle();
             Intent i = nextStarted();
             int type = b.get("link_type").getAsInt();
-            if (type == 2) {
+            if (b == none) {
+                assertNull(i);
+                assertEquals("找不到此路径：" + m.getPackageName() + ".activity.NoSuchActivity", lastToast());
+            } else if (type == 2) {
                 assertEquals(m.getPackageName() + ".activity." + b.get("link_inside_android").getAsString(), i.getComponent().getClassName());
             } else if (type == 3) {
                 assertEquals(WebActivity.class.getName(), i.getComponent().getClassName());

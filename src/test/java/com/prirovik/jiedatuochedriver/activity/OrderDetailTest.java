@@ -106,6 +106,7 @@ public class OrderDetailTest extends AppTestBase {
 
     @Test
     public void pickingAnOpenOrderMakesItMine() {
+        order("D1001").addProperty("carload_time_start", System.currentTimeMillis() / 1000);
         OrderDetailActivity a = open("D1001", 2, false);
         assertEquals("待接单", title(a));
         assertTrue(a.tv_take_adress.getText().toString().startsWith("到达装车点的实时距离："));
@@ -116,6 +117,9 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, bar(a).getRightImageButton().getVisibility());
         assertEquals(1, order("D1001").get("driver_userid").getAsInt());
         assertEquals(3, order("D1001").get("status").getAsInt());
+        while (nextStarted() != null) ;
+        tap("联系发车人");
+        assertEquals("tel:13911110001", nextStarted().getData().toString());
     }
 
     @Test
@@ -182,8 +186,10 @@ public class OrderDetailTest extends AppTestBase {
     public void eachStatusRendersItsOwnState() {
         order("D2006").addProperty("paymode", 2);
         order("D2006").addProperty("earnest_money_first", "100");
+        order("D1002").remove("license_plate");
         String[][] cases = {
                 {"D2006", "4", "false", "前往目的地", "运费：¥510.00（已付定金100元）"},
+                {"D1002", "2", "false", "待接单", "要求：平板车 小型 \n"},
                 {"D2003", "5", "false", "已送达", "订单状态：待客户确认收货"},
                 {"D2004", "6", "false", "已收货", "订单状态：已收货"},
                 {"D2005", "7", "false", "客户已取消", "订单状态：客户已取消"},
@@ -222,6 +228,19 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("50", cancel.get("fee").getAsString());
         assertEquals("400.00", Server.find(server.list("wallets"), "userid", "1").get("deposit_balance").getAsString());
         assertEquals(2, order("D2001").get("status").getAsInt());
+
+        // no cancel rule from the server: the plain question
+        server.route("/api/order/cancelInfo", c -> {
+            throw new Server.ApiError(0, "网络繁忙");
+        });
+        OrderDetailActivity b = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderno", "D1005").putExtra("status", 3)).setup().get();
+        waitUntil(() -> b.orderBean != null);
+        settle(100);
+        bar(b).getRightImageButton().performClick();
+        idle();
+        tap("取消订单");
+        assertTrue(dialogText().contains("是否确定取消？"));
     }
 
     @Test

@@ -134,6 +134,15 @@ public class WalletTest extends AppTestBase {
         z.onBackPressed();
         BankCardBean back = (BankCardBean) shadowOf(z).getResultIntent().getSerializableExtra("bankCardBean");
         assertEquals("6216600000000002", back.getNumber());
+
+        // no card passed and none from the server
+        server.route("/api/order/driverBankInfo", call -> null);
+        CardActivity blank = open(CardActivity.class, new Intent().putExtra("bankCardBean", (BankCardBean) null));
+        blank.et_bank.setText("中国银行");
+        blank.et_code.setText("6216600000000003");
+        blank.et_name.setText("李四");
+        click(blank, R.id.tv_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(blank).getResultCode());
     }
 
     @Test

@@ -91,8 +91,12 @@ public class OrderListsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h3000dp")
     public void hallShowsOpenAndTakenOrdersAndOpensAnOpenOne() {
+        Server.find(server.list("orders"), "orderno", "D1002").remove("license_plate");
         hall();
         assertEquals(5, rows());
+        int d1002 = 0;
+        while (!item(d1002).getOrderno().equals("D1002")) d1002++;
+        assertTrue(texts(row(d1002)).contains("要求：平板车 小型 \n"));
         String open = texts(row(0));
         assertTrue(open, open.contains("南京市\n玄武区") && open.contains("¥800.00\n接单") && open.contains("300km"));
         assertFalse(open.contains("距你"));
