@@ -40,7 +40,7 @@ class MallApi {
             String pid = c.param("pid").isEmpty() ? "0" : c.param("pid");
             JsonArray arr = new JsonArray();
             for (JsonObject r : each(s.list("mall_regions"))) {
-                if (r.get("pid").getAsString().equals(pid)) arr.add(pick(r, "id", "name"));
+                if (r.get("pid").getAsString().equals(pid)) arr.add(Server.pick(r, "id", "name"));
             }
             return arr;
         });
@@ -65,7 +65,7 @@ class MallApi {
             }
             JsonArray list = new JsonArray();
             for (JsonObject g : found.subList(from, to)) {
-                list.add(pick(g, "id", "name", "cover_image", "sub_desc", "sale_price", "sale_amount"));
+                list.add(Server.pick(g, "id", "name", "cover_image", "sub_desc", "sale_price", "sale_amount"));
             }
             JsonObject o = new JsonObject();
             o.add("list", out(c, list));
@@ -74,7 +74,7 @@ class MallApi {
 
         s.route("/api/mallgoods/goodsInfo", c -> {
             JsonObject g = goods(s, c.require("goods_id", "缺少商品"));
-            JsonObject o = pick(g, "id", "name", "images", "sale_price", "sub_desc", "description", "sku");
+            JsonObject o = Server.pick(g, "id", "name", "images", "sale_price", "sub_desc", "description", "sku");
             JsonObject u = optUser(c);
             o.addProperty("is_favorite", u != null && favorite(s, uid(u), g.get("id").getAsString()) != null);
             return out(c, o);
@@ -90,7 +90,7 @@ class MallApi {
             for (JsonObject g : each(s.list("mall_goods"))) {
                 for (JsonObject k : each(g.getAsJsonArray("skus"))) {
                     if (k.get("specs").equals(specs)) {
-                        return out(c, pick(k, "sku_id", "image", "spec_detail", "sale_price", "stock"));
+                        return out(c, Server.pick(k, "sku_id", "image", "spec_detail", "sale_price", "stock"));
                     }
                 }
             }
@@ -115,7 +115,7 @@ class MallApi {
                 s.list("mall_cart").add(line);
             }
             line.addProperty("amount", String.valueOf(total));
-            return new Server.Done("已加入购物车", pick(line, "id"));
+            return new Server.Done("已加入购物车", Server.pick(line, "id"));
         });
 
         s.route("/api/mallgoods/cartList", c -> {
@@ -155,7 +155,7 @@ class MallApi {
         s.route("/api/mallgoods/myFavorite", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject f : mine(s, "mall_favorites", uid(c.user()))) {
-                JsonObject o = pick(goods(s, f.get("goods_id").getAsString()), "name", "cover_image", "sub_desc", "sale_price", "sale_amount");
+                JsonObject o = Server.pick(goods(s, f.get("goods_id").getAsString()), "name", "cover_image", "sub_desc", "sale_price", "sale_amount");
                 o.add("goods_id", f.get("goods_id"));
                 list.add(o);
             }
@@ -177,13 +177,13 @@ class MallApi {
             a.add("userid", u.get("userid"));
             fillAddress(s, c, a);
             s.list("mall_addresses").add(a);
-            return new Server.Done("添加成功", pick(a, "id"));
+            return new Server.Done("添加成功", Server.pick(a, "id"));
         });
 
         s.route("/api/mall/editAddress", c -> {
             JsonObject a = address(s, c);
             fillAddress(s, c, a);
-            return new Server.Done("修改成功", pick(a, "id"));
+            return new Server.Done("修改成功", Server.pick(a, "id"));
         });
 
         s.route("/api/mall/delAddress", c -> {
@@ -220,7 +220,7 @@ class MallApi {
             order.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             order.addProperty("remark", c.param("remark"));
             JsonObject snapshot = addressJson(s, address);
-            order.add("address", pick(snapshot, "username", "phone", "province", "city", "area", "detail"));
+            order.add("address", Server.pick(snapshot, "username", "phone", "province", "city", "area", "detail"));
             order.add("order_goods", goods);
             s.list("mall_orders").add(order);
             JsonObject o = new JsonObject();
@@ -240,7 +240,7 @@ class MallApi {
             int from = Math.min(found.size(), (Math.max(1, c.intParam("page", 1)) - 1) * number);
             JsonArray list = new JsonArray();
             for (JsonObject o : found.subList(from, Math.min(found.size(), from + number))) {
-                list.add(pick(o, "id", "create_time", "freight_money", "total_money", "state", "order_goods"));
+                list.add(Server.pick(o, "id", "create_time", "freight_money", "total_money", "state", "order_goods"));
             }
             JsonObject o = new JsonObject();
             o.add("list", out(c, list));
@@ -249,7 +249,7 @@ class MallApi {
 
         s.route("/api/mallorder/orderInfo", c -> {
             JsonObject order = order(s, c);
-            JsonObject o = pick(order, "id", "state", "create_time", "remark", "goods_money", "freight_money", "total_money");
+            JsonObject o = Server.pick(order, "id", "state", "create_time", "remark", "goods_money", "freight_money", "total_money");
             for (Map.Entry<String, JsonElement> e : order.getAsJsonObject("address").entrySet()) o.add(e.getKey(), e.getValue());
             o.add("goods", order.get("order_goods"));
             return out(c, o);
@@ -303,7 +303,7 @@ class MallApi {
         String state = order.get("state").getAsString();
         JsonArray arr = new JsonArray();
         for (JsonObject t : each(s.list("mall_refund_types"))) {
-            if (t.getAsJsonArray("states").contains(new JsonPrimitive(state))) arr.add(pick(t, "id", "title"));
+            if (t.getAsJsonArray("states").contains(new JsonPrimitive(state))) arr.add(Server.pick(t, "id", "title"));
         }
         if (arr.size() == 0) throw new Server.ApiError(6, "当前订单不能申请退款");
         return arr;
@@ -404,7 +404,7 @@ class MallApi {
 
     /** An address with its region names. */
     private static JsonObject addressJson(Server s, JsonObject a) {
-        JsonObject o = pick(a, "id", "username", "phone", "provinceid", "cityid", "areaid", "detail", "is_default");
+        JsonObject o = Server.pick(a, "id", "username", "phone", "provinceid", "cityid", "areaid", "detail", "is_default");
         o.add("province", Server.find(s.list("mall_regions"), "id", a.get("provinceid").getAsString()).get("name"));
         o.add("city", Server.find(s.list("mall_regions"), "id", a.get("cityid").getAsString()).get("name"));
         o.add("area", Server.find(s.list("mall_regions"), "id", a.get("areaid").getAsString()).get("name"));
@@ -475,14 +475,6 @@ class MallApi {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : arr) list.add(e.getAsJsonObject());
         return list;
-    }
-
-    private static JsonObject pick(JsonObject from, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) {
-            if (from.has(k)) o.add(k, from.get(k).deepCopy());
-        }
-        return o;
     }
 
     private static String nextId(JsonArray arr) {

@@ -154,6 +154,15 @@ public class Server extends NanoHTTPD {
         return null;
     }
 
+    /** A copy of the given keys of from (those it has). */
+    public static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) {
+            if (from.has(k)) o.add(k, from.get(k).deepCopy());
+        }
+        return o;
+    }
+
     /** {"infos":[page of items],"allPage":N} for the page/number params. */
     public static JsonObject page(Call c, JsonArray items) {
         int number = Math.max(1, c.intParam("number", 10));

@@ -49,7 +49,7 @@ class WalletApi {
             return o;
         });
 
-        s.route("/api/order/driverBankInfo", c -> pick(account(s, c.user()), "bankname", "number", "name", "subbranch"));
+        s.route("/api/order/driverBankInfo", c -> Server.pick(account(s, c.user()), "bankname", "number", "name", "subbranch"));
 
         s.route("/api/order/driverBankSave", c -> {
             JsonObject a = account(s, c.user());
@@ -57,10 +57,10 @@ class WalletApi {
             a.addProperty("number", c.require("number", "请填写银行卡号"));
             a.addProperty("name", c.require("name", "请填写姓名"));
             a.addProperty("subbranch", c.param("subbranch").trim());
-            return pick(a, "bankname", "number", "name", "subbranch");
+            return Server.pick(a, "bankname", "number", "name", "subbranch");
         });
 
-        s.route("/api/withdraw/getWxAppOpenid", c -> pick(account(s, c.user()), "openid", "wxnickname"));
+        s.route("/api/withdraw/getWxAppOpenid", c -> Server.pick(account(s, c.user()), "openid", "wxnickname"));
 
         s.route("/api/withdraw/setWxAppOpenid", c -> {
             JsonObject a = account(s, c.user());
@@ -76,7 +76,7 @@ class WalletApi {
             return null;
         });
 
-        s.route("/api/Withdraw/getAliInfo", c -> pick(account(s, c.user()), "ali_nick_name", "ali_open_id"));
+        s.route("/api/Withdraw/getAliInfo", c -> Server.pick(account(s, c.user()), "ali_nick_name", "ali_open_id"));
 
         s.route("/api/Withdraw/getAliAuthParams", c -> {
             JsonObject user = c.user();
@@ -109,7 +109,7 @@ class WalletApi {
         s.route("/api/order/svipList", c -> {
             c.user();
             JsonArray out = new JsonArray();
-            for (JsonElement e : s.list("svips")) out.add(pick(e.getAsJsonObject(), "id", "name", "price"));
+            for (JsonElement e : s.list("svips")) out.add(Server.pick(e.getAsJsonObject(), "id", "name", "price"));
             return out;
         });
 
@@ -244,12 +244,6 @@ class WalletApi {
             s.list("withdraw_accounts").add(a);
         }
         return a;
-    }
-
-    private static JsonObject pick(JsonObject from, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) o.add(k, from.get(k));
-        return o;
     }
 
     /** The driver's reviews, newest first. */
