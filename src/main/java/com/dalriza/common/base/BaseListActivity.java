@@ -45,7 +45,7 @@ public abstract class BaseListActivity<T, K extends BaseViewHolder> extends Base
     protected int pageSize = 10;
 
     @Override
-    protected void initView(Bundle savedInstanceState, Bundle persistableBundle) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
         // Views are looked up by resource name, so the layout must use the ids titleBar,
         // refreshLayout and recyclerView. The recycler view is required. The refresh layout is
         // optional here.

@@ -64,7 +64,7 @@ public class JsonConvert<T> implements Converter<T> {
         } else if (rawType == JSONArray.class) {
             return (T) new JSONArray(body.string());
         } else if (rawType == ResponseBean.class) {
-            ResponseBean bean = (ResponseBean) Convert.fromJson(jsonReader, ResponseBean.class);
+            ResponseBean bean = Convert.fromJson(jsonReader, ResponseBean.class);
             response.close();
             // 1 is the only status treated as success. The body is already closed, and the parsed
             // bean travels inside the exception.
@@ -73,7 +73,7 @@ public class JsonConvert<T> implements Converter<T> {
             }
             return (T) bean;
         } else {
-            T t = (T) Convert.fromJson(jsonReader, rawType);
+            T t = Convert.fromJson(jsonReader, rawType);
             response.close();
             return t;
         }
@@ -84,7 +84,7 @@ public class JsonConvert<T> implements Converter<T> {
         ResponseBody body = response.body();
         if (body == null) return null;
         JsonReader jsonReader = new JsonReader(body.charStream());
-        T t = (T) Convert.fromJson(jsonReader, type);
+        T t = Convert.fromJson(jsonReader, type);
         response.close();
         return t;
     }
@@ -104,14 +104,14 @@ public class JsonConvert<T> implements Converter<T> {
             if (typeArgument == Void.class) {
                 t = ResponseBean.class;
             }
-            ResponseBean bean = (ResponseBean) Convert.fromJson(jsonReader, t);
+            ResponseBean bean = Convert.fromJson(jsonReader, t);
             response.close();
             if (bean.status != 1) {
                 throw new MyException(bean);
             }
             return (T) bean;
         } else {
-            T result = (T) Convert.fromJson(jsonReader, type);
+            T result = Convert.fromJson(jsonReader, type);
             response.close();
             return result;
         }

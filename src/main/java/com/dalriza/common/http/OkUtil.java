@@ -3,8 +3,6 @@ package com.dalriza.common.http;
 import com.dalriza.common.CommonApp;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.Map;
@@ -22,8 +20,7 @@ public class OkUtil {
      * @param callback 请求的回调
      */
     public static <T> void get(String url, Map<String, String> params, Callback<T> callback) {
-        GetRequest getRequest = OkGo.<T>get(CommonApp.HOST + url).tag(url);
-        getRequest.params(params).execute(callback);
+        OkGo.<T>get(CommonApp.HOST + url).tag(url).params(params).execute(callback);
     }
 
     /**
@@ -34,8 +31,7 @@ public class OkUtil {
      * @param callback 请求的回调
      */
     public static <T> void post(String url, Map<String, String> params, Callback<T> callback) {
-        PostRequest postRequest = OkGo.<T>post(CommonApp.HOST + url).tag(url);
-        postRequest.params(params).execute(callback);
+        OkGo.<T>post(CommonApp.HOST + url).tag(url).params(params).execute(callback);
     }
 
 
@@ -47,8 +43,8 @@ public class OkUtil {
      * @param callback 请求的回调
      */
     public static <T> void upload(String url, Map<String, String> params, String fileKey, File file, Callback<T> callback) {
-        PostRequest postRequest = OkGo.<T>post(CommonApp.HOST + url).tag(url);
-        ((PostRequest) postRequest.params(params))
+        OkGo.<T>post(CommonApp.HOST + url).tag(url)
+                .params(params)
                 .params(fileKey, file)
                 .execute(callback);
     }

@@ -24,7 +24,7 @@ public class AgreementUtil {
      * The static popups keep the Context from the last checkAgree call. Each popup's buttons open
      * the other, so both must exist before the first one is shown.
      */
-    public static BasePopupView popupView1, popupView2;
+    public static BasePopupView agreementPopup, declinePopup;
 
     /**
      * 第一次使用，先检查用户服务协议
@@ -104,7 +104,7 @@ public class AgreementUtil {
 
             // Back press and outside touch are disabled, so the user can leave only through one of
             // the two buttons.
-            popupView1 = new XPopup.Builder(mContext)
+            agreementPopup = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new SpanStrPopup(mContext).setTitleContent("用户服务协议和隐私政策概要", span, "暂不使用", "同意")
@@ -118,21 +118,21 @@ public class AgreementUtil {
                             }, new OnCancelListener() {
                                 @Override
                                 public void onCancel() {
-                                    // Declining opens popupView2. From there the user can reread
-                                    // (popupView1 again) or exit, so the loop ends only with
+                                    // Declining opens declinePopup. From there the user can reread
+                                    // (agreementPopup again) or exit, so the loop ends only with
                                     // agreement or app exit.
-                                    popupView2.show();
+                                    declinePopup.show();
                                 }
                             }));
 
-            popupView2 = new XPopup.Builder(mContext)
+            declinePopup = new XPopup.Builder(mContext)
                     .dismissOnBackPressed(false)
                     .dismissOnTouchOutside(false)
                     .asConfirm("", "为了保证您正常、安全的使用星程救援APP，您需要阅读并同意我们的用户服务协议和隐私政策。如不同意，我们将无法提供服务。", "退出应用", "查看协议",
                             new OnConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    popupView1.show();
+                                    agreementPopup.show();
                                 }
                             }, new OnCancelListener() {
                                 @Override
@@ -140,9 +140,9 @@ public class AgreementUtil {
                                     AppManager.getAppManager().AppExit();
                                 }
                             }, false);
-            // popupView2 is already built at this point, so the cancel button above never finds it
+            // declinePopup is already built at this point, so the cancel button above never finds it
             // null.
-            popupView1.show();
+            agreementPopup.show();
         }
     }
 

@@ -2,6 +2,7 @@ package com.prirovik.jiedatuochedriver.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.dalriza.common.bean.ResponseBean;
@@ -48,7 +49,7 @@ public class UpdateImageUtil {
                 .cropSaveInDCIM(false) //配置裁剪图片保存到dcim目录
                 .setCropRatio(1, 1) // 图片裁剪框的比例
                 .cropStyle(1) //裁剪样式
-                .cropGapBackgroundColor(0) //设置裁剪框之外的背景颜色
+                .cropGapBackgroundColor(Color.TRANSPARENT) //设置裁剪框之外的背景颜色
                 .crop((Activity) mContext, new OnImagePickCompleteListener() {
                     @Override
                     public void onImagePickComplete(ArrayList<ImageItem> arrayList) {

@@ -93,7 +93,7 @@ public class BanChePopup extends BottomPopupView {
                 selectIndex2 = position;
                 selectIndex3 = 0;
                 list3 = list1.get(selectIndex1).getVehicle_type().get(selectIndex2).getLicense_plate();
-                setTags2();
+                setPlateTags();
             }
         });
         labels3.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
@@ -140,7 +140,7 @@ public class BanChePopup extends BottomPopupView {
         }
     }
 
-    private void setTags2() {
+    private void setPlateTags() {
         if (list3 == null || list3.size() < 2) {
             tv_plate.setVisibility(INVISIBLE);
             labels3.setVisibility(INVISIBLE);
