@@ -1,5 +1,6 @@
 package com.prirovik.jiedatuochedriver.activity;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                 ((App) CommonApp.mInstance).initBugly();
 
                 if (UserUtil.getInstance().isLogin()) {
-                    getUser_2();
+                    getProfile();
                     getMsg();
                     getHomeNotice();
                     getAlertInfo();
@@ -305,10 +306,10 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     @Override
-    protected void onTitleListener(View v, int position, String msg) {
-        // Position 2 of the title bar opens the drawer, or the login screen when logged out.
-        if (position == 2) {
-            OpenRightMenu();
+    protected void onTitleListener(View v, int action, String extra) {
+        // Action 2 of the title bar opens the drawer, or the login screen when logged out.
+        if (action == 2) {
+            openLeftMenu();
         }
     }
 
@@ -489,34 +490,33 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
         }
     }
 
-    private void getUser_2() {
+    private void getProfile() {
         OkUtil.get("/api/user/profileDriver", new HashMap<>(), new JsonCallback<ResponseBean<UserBean>>() {
             @Override
             public void onSuccess(ResponseBean<UserBean> data) {
                 UserBean userBean = UserUtil.getInstance().getUserBean();
-                UserBean userBean1 = data.getData();
+                UserBean serverUser = data.getData();
                 // Only fields that differ from the stored user are written back.
-                if (!TextUtils.equals(userBean.getPic(), userBean1.getPic())) {
-                    UserUtil.getInstance().setPic(userBean1.getPic());
+                if (!TextUtils.equals(userBean.getPic(), serverUser.getPic())) {
+                    UserUtil.getInstance().setPic(serverUser.getPic());
                 }
-                if (!userBean.getName().equals(userBean1.getName())) {
-                    UserUtil.getInstance().setName(userBean1.getName());
+                if (!userBean.getName().equals(serverUser.getName())) {
+                    UserUtil.getInstance().setName(serverUser.getName());
                 }
-                if (!userBean.getPhone().equals(userBean1.getPhone())) {
-                    UserUtil.getInstance().setPhone(userBean1.getPhone());
+                if (!userBean.getPhone().equals(serverUser.getPhone())) {
+                    UserUtil.getInstance().setPhone(serverUser.getPhone());
                 }
-                if (userBean.getAuth_status() != userBean1.getAuth_status()) {
-                    UserUtil.getInstance().setAuth_status(userBean1.getAuth_status());
+                if (userBean.getAuth_status() != serverUser.getAuth_status()) {
+                    UserUtil.getInstance().setAuth_status(serverUser.getAuth_status());
                 }
-                if (userBean.getType() != userBean1.getType()) {
-                    UserUtil.getInstance().setType(userBean1.getType());
+                if (userBean.getType() != serverUser.getType()) {
+                    UserUtil.getInstance().setType(serverUser.getType());
                 }
 
                 // Tags, the VIP badge and the header are refreshed from the server copy on every
                 // successful fetch.
-                PushUtil.getInstance().initTags(userBean1.getTag());
-                int type = userBean1.getType();
-                initVip(type, userBean1.getMsg_type());
+                PushUtil.getInstance().initTags(serverUser.getTag());
+                initVip(serverUser.getType(), serverUser.getMsg_type());
                 showUser();
             }
 
@@ -627,7 +627,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
                         banner.setAdapter(new NoticeAdapter(list, MainActivity.this))
                                 .addBannerLifecycleObserver(MainActivity.this)
                                 .setLoopTime(18000)
-                                .setOrientation(1)
+                                .setOrientation(Banner.VERTICAL)
                                 .setOnBannerListener(new OnBannerListener() {
                                     @Override
                                     public void OnBannerClick(Object data, int position) {
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     private void reportPosition() {
-        requestRuntimePermisssions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, new PermissionListener() {
+        requestRuntimePermisssions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionListener() {
             @Override
             public void onGranted() {
                 // One timer instance is created and reused. reportPosition also runs again on
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
 
     }
 
-    private void OpenRightMenu() {
+    private void openLeftMenu() {
         if (UserUtil.getInstance().isLogin()) {
             mDrawerLayout.openDrawer(Gravity.LEFT);
         } else {
@@ -885,8 +885,8 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             LogUtil.d("onMyLocationChange 定位成功，" + " lon: " + tencentLocation.getLongitude() + " lat: " + tencentLocation.getLatitude());
             if (UserUtil.getInstance().isLogin()) {
                 // The order position is reported only while a transporting order number is stored.
@@ -899,12 +899,12 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
             }
 
         } else {
-            LogUtil.e("定位失败: " + s);
+            LogUtil.e("定位失败: " + reason);
         }
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 

@@ -156,13 +156,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     Drawable drawable;
     String[] mapStrs;
 
-    int isDelivered = 0;//1：前往装车点 2：到达装车点 3：已送达
+    int pendingAction = 0;//1：前往装车点 2：到达装车点 3：已送达
 
     double lat = 0, lon = 0;
 
     boolean isFromPickUp = false;
 
-    boolean isOne = true;
+    boolean isFirstLocation = true;
 
     @Override
     protected int getLayoutId() {
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         drawable = getResources().getDrawable(R.mipmap.help);
         // setCompoundDrawables draws with the drawable's own bounds, so the help icon gets an 18dp
         // square here before tv_note2 uses it.
-        drawable.setBounds(0, 0, (int) AutoSizeUtils.dp2px(mContext, 18), (int) AutoSizeUtils.dp2px(mContext, 18));
+        drawable.setBounds(0, 0, AutoSizeUtils.dp2px(mContext, 18), AutoSizeUtils.dp2px(mContext, 18));
         loadService = LoadSir.getDefault().register(mContent, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
@@ -238,9 +238,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onTitleListener(View v, int msg, String right) {
-        super.onTitleListener(v, msg, right);
-        if (msg == 4) {
+    protected void onTitleListener(View v, int action, String extra) {
+        super.onTitleListener(v, action, extra);
+        if (action == 4) {
             // orderMoreActions is filled only in the status 3 branch of initOrderView. For any
             // other status the menu does not open.
             if (orderMoreActions.length == 0) {
@@ -290,7 +290,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_call:
                 //电话
-                String[] ppp = new String[]{
+                String[] phoneItems = new String[]{
                         "发车人：" + orderBean.getStartphone() + "（" + orderBean.getStartman() + "）",
                         "接车人：" + orderBean.getPickphone() + "（" + orderBean.getPickman() + "）",
                         "发单用户：" + orderBean.getCustomer_phone(),
@@ -298,11 +298,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 };
 
                 new XPopup.Builder(mContext)
-                        .asBottomList("", ppp,
+                        .asBottomList("", phoneItems,
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
-                                        // The position maps straight to the ppp entries in order:
+                                        // The position maps straight to the phoneItems entries in order:
                                         // 0 sender, 1 receiver, 2 ordering customer, 3 service
                                         // line. call() relies on this order.
                                         call(position);
@@ -428,8 +428,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                     startActivity(intent);
                                 } else if (text.equals("高德地图")) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    intent.addCategory("android.intent.category.DEFAULT");
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                                     intent.setData(Uri.parse("amapuri://route/plan/?sourceApplication=示例应用&dlat=" + lat + "&dlon=" + lon + "&dname=" + location + "&dev=0&t=0"));
                                     startActivity(intent);
                                 } else if (text.equals("腾讯地图")) {//腾讯地图
@@ -471,7 +471,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Each confirm only records the wanted action in isDelivered and asks for a fresh fix. The
+     * Each confirm only records the wanted action in pendingAction and asks for a fresh fix. The
      * request itself is sent from onLocationChanged, so it carries the current position.
      */
     private void okClick() {
@@ -485,7 +485,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 new XPopup.Builder(mContext).asConfirm("", "前往装车", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        isDelivered = 1;
+                        pendingAction = 1;
                         initLocation();
                     }
                 }).show();
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 new XPopup.Builder(mContext).asConfirm("", "到达装车点", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        isDelivered = 2;
+                        pendingAction = 2;
                         initLocation();
                     }
                 }).show();
@@ -502,7 +502,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             new XPopup.Builder(mContext).asConfirm("", "确认送达", new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    isDelivered = 3;
+                    pendingAction = 3;
                     initLocation();
                 }
             }).show();
@@ -524,8 +524,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Example: "116.40,39.90" gives {116.40, 39.90}. The string must hold at least two
         // comma-separated numbers, or this throws.
         String[] temp = gps_string.split(",");
-        double[] result = new double[]{Double.parseDouble(temp[0]), Double.parseDouble(temp[1])};
-        return result;
+        return new double[]{Double.parseDouble(temp[0]), Double.parseDouble(temp[1])};
     }
 
     private void addMarker() {
@@ -574,7 +573,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         new TencentSearch(this).getRoutePlan(drivingParam, new HttpResponseListener<DrivingResultObject>() {
             @Override
-            public void onSuccess(int i, DrivingResultObject drivingResultObject) {
+            public void onSuccess(int statusCode, DrivingResultObject drivingResultObject) {
                 // An empty route list is only logged. The markers stay, but no line is drawn and
                 // the camera does not move.
                 if (drivingResultObject == null || drivingResultObject.result.routes.size() <= 0) {
@@ -600,7 +599,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         .build();
                 // The paddings are dp converted to pixels, so the route stays inside the visible
                 // map area on every screen density.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, (int) AutoSizeUtils.dp2px(mContext, 30), (int) AutoSizeUtils.dp2px(mContext, 30), (int) AutoSizeUtils.dp2px(mContext, 50), (int) AutoSizeUtils.dp2px(mContext, 130)));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(bounds, AutoSizeUtils.dp2px(mContext, 30), AutoSizeUtils.dp2px(mContext, 30), AutoSizeUtils.dp2px(mContext, 50), AutoSizeUtils.dp2px(mContext, 130)));
                 if (marker != null) {
                     // marker is the driver marker from this or an earlier addMarker call. Its
                     // snippet gets the shortest route's distance, labelled as distance to the
@@ -610,9 +609,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
-                LogUtil.e(s);
-                ToastUtil.warning(s);
+            public void onFailure(int statusCode, String message, Throwable throwable) {
+                LogUtil.e(message);
+                ToastUtil.warning(message);
             }
         });
     }
@@ -739,8 +738,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                         // lbs_driver_distance is divided by 1000 for the km label. Example: "2500"
                         // shows 2.5km. The label stays hidden for an empty value or a value of 0
                         // or less.
-                        double dd = Double.parseDouble(orderBean.getLbs_driver_distance()) / 1000;
-                        tv_take_adress.setText("到达装车点的实时距离：" + dd + "km");
+                        double distanceKm = Double.parseDouble(orderBean.getLbs_driver_distance()) / 1000;
+                        tv_take_adress.setText("到达装车点的实时距离：" + distanceKm + "km");
                     }
                     iv_call.setVisibility(View.GONE);
                     ll_phone.setVisibility(View.GONE);
@@ -1055,11 +1054,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void reportPosition(String isOperating) {
+    private void reportPosition(String type) {
         Map<String, String> parmas = new HashMap<>();
         parmas.put("orderno", orderno);
         parmas.put("current_lola", lon + "," + lat);
-        parmas.put("type", isOperating);
+        parmas.put("type", type);
         OkUtil.post("/api/position/reportPosition", parmas, new JsonCallback<ResponseBean<Object>>() {
             @Override
             public void onSuccess(ResponseBean<Object> bean) {
@@ -1071,9 +1070,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         // The first callback only records the fix, if there is one, and loads or renders the
-        // order. It never sends a status action, even when isDelivered is set.
-        if (isOne) {
-            isOne = false;
+        // order. It never sends a status action, even when pendingAction is set.
+        if (isFirstLocation) {
+            isFirstLocation = false;
             if (error == TencentLocation.ERROR_OK) {
                 lat = location.getLatitude();
                 lon = location.getLongitude();
@@ -1088,37 +1087,37 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }
         if (error == TencentLocation.ERROR_OK) {
             LogUtil.d("onMyLocationChange 定位成功， lat: " + location.getLatitude() + " lon: " + location.getLongitude());
-            Location location1 = new Location("TencentLocation");//生成一个定位的结果
-            location1.setAccuracy(location.getAccuracy());
-            location1.setLatitude(location.getLatitude());//传入定位的经纬度
-            location1.setLongitude(location.getLongitude());
+            Location androidLocation = new Location("TencentLocation");//生成一个定位的结果
+            androidLocation.setAccuracy(location.getAccuracy());
+            androidLocation.setLatitude(location.getLatitude());//传入定位的经纬度
+            androidLocation.setLongitude(location.getLongitude());
             if (mOnLocationChangedListener != null) {
-                mOnLocationChangedListener.onLocationChanged(location1);
+                mOnLocationChangedListener.onLocationChanged(androidLocation);
             }
-            lat = location1.getLatitude();
-            lon = location1.getLongitude();
-            // isDelivered picks which request is sent with the new position: 1 go to loading, 2
+            lat = androidLocation.getLatitude();
+            lon = androidLocation.getLongitude();
+            // pendingAction picks which request is sent with the new position: 1 go to loading, 2
             // arrived at loading, 3 delivered. reportPosition gets the same number as a string.
-            if (isDelivered == 1) {
+            if (pendingAction == 1) {
                 goLoad();
                 reportPosition("1");
-            } else if (isDelivered == 2) {
+            } else if (pendingAction == 2) {
                 transit();
                 reportPosition("2");
-            } else if (isDelivered == 3) {
+            } else if (pendingAction == 3) {
                 delivered();
                 reportPosition("3");
             }
         } else {
             LogUtil.e("定位失败: " + reason);
         }
-        // After an action, isDelivered goes back to 0 and the map is not redrawn here. The
+        // After an action, pendingAction goes back to 0 and the map is not redrawn here. The
         // action's 306 event refreshes the order, which redraws it. A failed fix also resets
-        // isDelivered, so the action is dropped until the driver confirms again.
-        if (isDelivered == 0) {
+        // pendingAction, so the action is dropped until the driver confirms again.
+        if (pendingAction == 0) {
             addMarker();
         } else {
-            isDelivered = 0;
+            pendingAction = 0;
         }
     }
 
@@ -1164,8 +1163,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onDenied(List<String> deniedPermissions) {
                     // Without permission the order is still loaded or rendered once, so the screen
                     // does not stay on its loading state.
-                    if(isOne) {
-                        isOne = false;
+                    if(isFirstLocation) {
+                        isFirstLocation = false;
                         if (orderBean == null) {
                             getData();
                         } else {
@@ -1174,15 +1173,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     ToastUtil.warning("无定位权限，将不能进行订单操作");
                     // Markers are redrawn only for no pending action or a pending "go to loading".
-                    // isDelivered is not reset on this path.
-                    if (isDelivered == 0 || isDelivered == 1) {
+                    // pendingAction is not reset on this path.
+                    if (pendingAction == 0 || pendingAction == 1) {
                         addMarker();
                     }
                 }
             });
         } else {
-            if(isOne) {
-                isOne = false;
+            if(isFirstLocation) {
+                isFirstLocation = false;
                 if (orderBean == null) {
                     getData();
                 } else {
@@ -1199,7 +1198,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onCancel() {
                     ToastUtil.warning("未开启定位服务，将不能进行订单操作");
-                    if (isDelivered == 0 || isDelivered == 1) {
+                    if (pendingAction == 0 || pendingAction == 1) {
                         addMarker();
                     }
                 }
@@ -1260,7 +1259,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }

@@ -1,8 +1,10 @@
 package com.prirovik.jiedatuochedriver.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,7 +19,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.dalriza.common.base.BaseActivity;
 import com.dalriza.common.base.BaseListFragment;
 import com.dalriza.common.bean.MessageEvent;
 import com.dalriza.common.bean.ResponseBean;
@@ -219,8 +220,8 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
                 provinceBean.setName("全部");
                 provinceBean.setValue(pickBeans);
                 provinceBeanList.add(0, provinceBean);
-                for (ProvinceBean provinceBeans : provinceBeanList) {
-                    cityBeanList.add(provinceBeans.getValue());
+                for (ProvinceBean province : provinceBeanList) {
+                    cityBeanList.add(province.getValue());
                 }
             }
         });
@@ -267,10 +268,10 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
 
         if (item.getVehicle() != null){
             String car = item.getVehicle_type() == null ? "无要求" : item.getVehicle_type().getCombine_name();
-            String levalDo = item.getLicense_plate() == null ? "无要求" : item.getLicense_plate().getName();
+            String plate = item.getLicense_plate() == null ? "无要求" : item.getLicense_plate().getName();
             // Each requirement equal to 无要求 is dropped and each kept one ends with a space; if
             // both are dropped, the line reads 要求：无.
-            String car_need = (car.equals("无要求")?"":car+" ")+(levalDo.equals("无要求")?"":levalDo+" ");
+            String car_need = (car.equals("无要求")?"":car+" ")+(plate.equals("无要求")?"":plate+" ");
             helper.setText(R.id.tv_banche,"要求："+(car_need.equals("")?"无":car_need));
         }else {
             helper.setText(R.id.tv_banche,"要求："+"无");
@@ -350,7 +351,7 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errCode, String reason) {
-        if (errCode == 0) {
+        if (errCode == TencentLocation.ERROR_OK) {
             LogUtil.d("onMyLocationChange 定位成功， lon: " + tencentLocation.getLongitude() +
                     " lat: " + tencentLocation.getLatitude());
             locationLatLng = new LatLng(tencentLocation.getLatitude(), tencentLocation.getLongitude());
@@ -364,7 +365,7 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -383,11 +384,10 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
      * cancelling the dialog loads without location; opening settings repeats this check on return.
      */
     public void isLocationEnable() {
-        // mContext is cast to BaseActivity here and below, so the host must be one.
-        if (LocationUtil.isLocServiceEnable((BaseActivity) mContext)) {
+        if (LocationUtil.isLocServiceEnable(mContext)) {
             requestRuntimePermisssions(new String[]{
-                    "android.permission.ACCESS_COARSE_LOCATION",
-                    "android.permission.ACCESS_FINE_LOCATION",
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
+                    Manifest.permission.ACCESS_FINE_LOCATION,
             }, new PermissionListener() {
                 @Override
                 public void onGranted() {
@@ -400,11 +400,11 @@ public class OrderFragment extends BaseListFragment<OrderBean, BaseViewHolder> i
                 }
             });
         } else {
-            new XPopup.Builder((BaseActivity) mContext)
+            new XPopup.Builder(mContext)
                     .asConfirm("", "检测到您未开启定位服务，是否前往开启？", new OnConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(intent, 5643);
                         }
                     }, new OnCancelListener() {
