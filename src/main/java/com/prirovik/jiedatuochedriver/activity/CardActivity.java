@@ -30,9 +30,6 @@ public class CardActivity extends BaseActivity {
     EditText et_code;
     @BindView(R.id.et_name)
     EditText et_name;
-    /**
-     * The what code that routes the Alipay auth result through mHandler.
-     */
     @BindView(R.id.et_address)
     EditText et_address;
 
@@ -49,10 +46,6 @@ public class CardActivity extends BaseActivity {
         bankCardBean = (BankCardBean) extras.getSerializable("bankCardBean");
     }
 
-    /**
-     * Bank name, card number and holder name are required and trimmed. The branch may be left
-     * empty and is then sent as an empty string.
-     */
     @Override
     protected void initData() {
         if (bankCardBean != null && !TextUtils.isEmpty(bankCardBean.getNumber())) {
@@ -75,7 +68,6 @@ public class CardActivity extends BaseActivity {
 
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        // The unbind actions skip the ClickUtils check; the confirm popup is their only gate.
         OkUtil.get("/api/order/driverBankInfo", map, new JsonCallback<ResponseBean<BankCardBean>>() {
             @Override
             public Context showLoadingDialog() {
@@ -95,6 +87,10 @@ public class CardActivity extends BaseActivity {
         });
     }
 
+    /**
+     * Bank name, card number and holder name are required and trimmed. The branch may be left
+     * empty and is then sent as an empty string.
+     */
     private void submit() {
         String bank = et_bank.getText().toString().trim();
         if (TextUtils.isEmpty(bank)) {
@@ -102,8 +98,6 @@ public class CardActivity extends BaseActivity {
             return;
         }
 
-        // Both the status and the result code must match for success. A failed status other than
-        // the three listed below shows no toast.
         String code = et_code.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtil.warning("请填写银行卡号");

@@ -75,6 +75,9 @@ public class CardZhangHu extends BaseActivity {
 
     BankCardBean bankCardBean = new BankCardBean();
     Intent intent = new Intent();
+    /**
+     * The what code that routes the Alipay auth result through mHandler.
+     */
     private static final int SDK_AUTH_FLAG = 2;
 
     @Override
@@ -88,7 +91,7 @@ public class CardZhangHu extends BaseActivity {
     }
 
     @Override
-    protected void onTitleListener(View titleRightView, int action, String value) {
+    protected void onTitleListener(View v, int action, String extra) {
         if (action == 2) {
             setResult(RESULT_OK, intent);
             finish();
@@ -134,6 +137,7 @@ public class CardZhangHu extends BaseActivity {
                 ActivityRouter.startActivityForResult((CardZhangHu) mContext, CardActivity.class, 11, bundle);
             }
         } else if (v.getId() == R.id.jiebang) {
+            // The unbind actions skip the ClickUtils check; the confirm popup is their only gate.
             new XPopup.Builder(mContext)
                     .asConfirm("", "解绑微信钱包？", new OnConfirmListener() {
                         @Override
@@ -194,6 +198,8 @@ public class CardZhangHu extends BaseActivity {
                     @SuppressWarnings("unchecked")
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus = authResult.getResultStatus();
+                    // Both the status and the result code must match for success. A failed status
+                    // other than the three listed below shows no toast.
 
                     // 判断resultStatus 为“9000”且result_code
                     // 为“200”则代表授权成功，具体状态码代表含义可参考授权接口文档
@@ -276,6 +282,8 @@ public class CardZhangHu extends BaseActivity {
     private void WXShouQuan() {
         Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
         ShareSDK.setActivity(CardZhangHu.this);
+        // Removing the cached authorization first makes showUser run a fresh authorization, so the
+        // openid and nickname it returns are current.
         if (weixin.isAuthValid()) {
             weixin.removeAccount(true);
         }
@@ -289,6 +297,8 @@ public class CardZhangHu extends BaseActivity {
 
             @Override
             public void onComplete(Platform plat, int action, HashMap<String, Object> hashMap) {
+                // The openid and nickname from the WeChat user map are posted to the server.
+                // Cancel and error give the user no message.
                 submit(hashMap.get("openid").toString(), hashMap.get("nickname").toString());
             }
 
@@ -345,6 +355,8 @@ public class CardZhangHu extends BaseActivity {
         OkUtil.get("/api/Withdraw/getAliInfo", map, new JsonCallback<ResponseBean<AliBean>>() {
             @Override
             public void onSuccess(ResponseBean<AliBean> bean) {
+                // An empty nickname means no Alipay account is bound, so the bind prompt is shown
+                // instead of the details.
                 if (TextUtils.isEmpty(bean.getData().getAli_nick_name())) {
                     zhifubao.setVisibility(View.VISIBLE);
                     zhifubao1.setVisibility(View.GONE);
@@ -363,6 +375,8 @@ public class CardZhangHu extends BaseActivity {
         OkUtil.get("/api/withdraw/getWxAppOpenid", map, new JsonCallback<ResponseBean<WeiXinBean>>() {
             @Override
             public void onSuccess(ResponseBean<WeiXinBean> bean) {
+                // An empty openid means no WeChat account is bound, so the authorize prompt is
+                // shown.
                 if (TextUtils.isEmpty(bean.getData().getOpenid())) {
                     wxview.setVisibility(View.VISIBLE);
                     wxview1.setVisibility(View.GONE);
@@ -388,6 +402,8 @@ public class CardZhangHu extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBean<JSONObject> bean) {
+                // Unlike the Alipay and bank flows, a successful WeChat binding does not refresh
+                // this screen. It finishes and returns RESULT_OK.
                 ToastUtil.success("保存成功");
                 setResult(RESULT_OK, intent);
                 finish();

@@ -50,7 +50,7 @@ import java.util.Map;
 
 /**
  * Two-step certification screen: step 0 is the driver page (fragment2) and step 1 is the vehicle
- * page (fragment3). The stepView labels and the page titles in strings must stay in the same order
+ * page (fragment3). The stepView labels and the page titles must stay in the same order
  * as mFragList.
  */
 public class CertificationActivity extends BaseActivity {
@@ -70,7 +70,7 @@ public class CertificationActivity extends BaseActivity {
     RenZheng3Fragment fragment3;
 
     private List<Fragment> mFragList = new ArrayList<>();
-    String[] strings = {"驾驶员认证", "车辆认证"};
+    String[] titles = {"驾驶员认证", "车辆认证"};
     /**
      * Set only by decide()'s response. It stays false until that call returns, so a submission
      * that finishes first shows the status panel instead of opening password setup.
@@ -92,7 +92,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle extras, Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
 
         stepView.setSteps(new ArrayList<String>() {
             {
@@ -119,7 +119,7 @@ public class CertificationActivity extends BaseActivity {
         mFragList.add(fragment2);
         mFragList.add(fragment3);
 
-        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), mFragList, strings);
+        FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), mFragList, titles);
         viewPager.setAdapter(adapter);
         // Keeps both pages alive, so driverSubmit can read fields from either fragment whichever
         // page is showing.

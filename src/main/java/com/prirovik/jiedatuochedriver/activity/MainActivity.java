@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, Bundle viewState) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
         mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {

@@ -151,9 +151,9 @@ public class PayMyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onTitleListener(View view, int position, String item) {
-        // Title item 2 asks for the same abandon confirmation as the back key.
-        if (position == 2) {
+    protected void onTitleListener(View v, int action, String extra) {
+        // Title action 2 asks for the same abandon confirmation as the back key.
+        if (action == 2) {
             showConfirm();
         }
     }
@@ -308,10 +308,10 @@ public class PayMyActivity extends BaseActivity {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResultStatus();
+                    String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     LogUtil.d(payResult.toString());
-                    if (TextUtils.equals(resultInfo, "9000")) {
+                    if (TextUtils.equals(resultStatus, "9000")) {
                         // On success, the trade number is read from the JSON result and sent along
                         // with event 308.
                         AliPayResp aliPayResp = JsonUtil.toBean(payResult.getResult(), AliPayResp.class);
@@ -319,10 +319,10 @@ public class PayMyActivity extends BaseActivity {
 
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
-                        if (TextUtils.equals(resultInfo, "6001")) {
+                        if (TextUtils.equals(resultStatus, "6001")) {
                             ToastUtil.warning("取消支付");
                         } else {
-                            ToastUtil.error("支付失败，错误码：" + resultInfo);
+                            ToastUtil.error("支付失败，错误码：" + resultStatus);
                             LogUtil.e(payResult.toString());
                         }
                     }

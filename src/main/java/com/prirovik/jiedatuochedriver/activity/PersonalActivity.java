@@ -105,25 +105,25 @@ public class PersonalActivity extends BaseActivity {
         OkUtil.get("/api/user/profileDriver", new HashMap<>(), new JsonCallback<ResponseBean<UserBean>>() {
             @Override
             public void onSuccess(ResponseBean<UserBean> result) {
-                UserBean userUtil = UserUtil.getInstance().getUserBean();
+                UserBean storedUser = UserUtil.getInstance().getUserBean();
                 UserBean bean = result.getData();
 
                 // Only fields that changed are written back to UserUtil. Pic and name are compared
                 // null-safely. Phone is compared with equals on the cached value, so that value
                 // must be non-null.
-                if (!TextUtils.equals(userUtil.getPic(), bean.getPic())) {
+                if (!TextUtils.equals(storedUser.getPic(), bean.getPic())) {
                     UserUtil.getInstance().setPic(bean.getPic());
                 }
-                if (!TextUtils.equals(userUtil.getName(), bean.getName())) {
+                if (!TextUtils.equals(storedUser.getName(), bean.getName())) {
                     UserUtil.getInstance().setName(bean.getName());
                 }
-                if (!userUtil.getPhone().equals(bean.getPhone())) {
+                if (!storedUser.getPhone().equals(bean.getPhone())) {
                     UserUtil.getInstance().setPhone(bean.getPhone());
                 }
-                if (userUtil.getAuth_status() != bean.getAuth_status()) {
+                if (storedUser.getAuth_status() != bean.getAuth_status()) {
                     UserUtil.getInstance().setAuth_status(bean.getAuth_status());
                 }
-                if (userUtil.getType() != bean.getType()) {
+                if (storedUser.getType() != bean.getType()) {
                     UserUtil.getInstance().setType(bean.getType());
                 }
 

@@ -94,8 +94,8 @@ public class PingJiaListActivity extends BaseListActivity<PingJiaListBean, BaseV
         }
         helper.setText(R.id.time, item.getCtime());
         helper.setText(R.id.desc, item.getContent());
-        NoScrollGridView recyclerView = helper.getView(R.id.gridview);
-        recyclerView.setAdapter(new StarsAdapter(this, item.getComments()));
+        NoScrollGridView gridView = helper.getView(R.id.gridview);
+        gridView.setAdapter(new StarsAdapter(this, item.getComments()));
         NestedRecyclerView des = helper.getView(R.id.des);
         // Rows are recycled. The tag marks a row whose tag list already has the spacing
         // decoration, so it is not added again on rebind.
