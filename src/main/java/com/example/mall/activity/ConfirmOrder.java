@@ -63,7 +63,7 @@ private List<String>deliver_type=new ArrayList<>();
     }
 
     @Override
-    protected void initView(Bundle extraLayoutParams, Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
         listview = findViewById(R.id.listview);
         findViewById(R.id.add).setOnClickListener(this);
         number = findViewById(R.id.number);
@@ -228,7 +228,7 @@ private List<String>deliver_type=new ArrayList<>();
             PeiSongPop pop = new PeiSongPop(ConfirmOrder.this, deliver_type);
             pop.setItemListener(new OnNoticeListener() {
                 @Override
-                public void setNoticeListener(int status, int position, String thrend) {
+                public void setNoticeListener(int status, int position, String text) {
                     // position indexes deliver_type, the same list that was given to the popup.
                     peisong.setText(deliver_type.get(position));
                 }

@@ -54,7 +54,7 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
     TextView shoucangtext;
     private WebView web;
     private NoScrollGridView gridview;
-    private ImageCycleView studyImageCycleView;
+    private ImageCycleView imageCycleView;
     TextView skunum, price, name, describe,skuvalue;
     RoundedImageView skuimg;
     private String goodsid;
@@ -70,13 +70,13 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle extraLayoutParams, Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
         View customView = mTitleBar.getRightCustomView();
         shoucangimg = customView.findViewById(R.id.shoucangimg);
         shoucangtext = customView.findViewById(R.id.shoucangtext);
         shoucangtext.setOnClickListener(this);
-        studyImageCycleView = findViewById(R.id.cycleview);
-        studyImageCycleView.pushImageCycle();
+        imageCycleView = findViewById(R.id.cycleview);
+        imageCycleView.stopImageCycle();
         web = findViewById(R.id.web);
         gridview = findViewById(R.id.gridview);
         findViewById(R.id.addgouwuche).setOnClickListener(this);
@@ -175,7 +175,7 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
                 goodsdata = bean.getData();
 
                 mTitleBar.getCenterTextView().setText(goodsdata.getName());
-                studyImageCycleView.setImageResources(goodsdata.getImages(), new ImageCycleView.ImageCycleViewListener() {
+                imageCycleView.setImageResources(goodsdata.getImages(), new ImageCycleView.ImageCycleViewListener() {
                     @Override
                     public void onImageClick(String info, int position, View imageView) {
                         Intent intent = new Intent(GoodsDetails.this, Photo.class);
@@ -289,11 +289,11 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
             AddCartPop pop = new AddCartPop(GoodsDetails.this, goodsdata, "1");
             pop.setOnNoticeListener(new OnNoticeListener() {
                 @Override
-                public void setNoticeListener(int status, int position, String thrend) {
+                public void setNoticeListener(int status, int position, String text) {
                 // The reply is read as "image,specText", e.g. "a.jpg,Red XL". Any other number of
                 // comma-separated parts is ignored, including spec text that itself contains a
                 // comma.
-                String [] data=thrend.split(",");
+                String [] data=text.split(",");
                     if(data.length==2) {
                        skuvalue. setText(data[1]);
                         GlideUtil.showImg(GoodsDetails.this,data[0],skuimg);
@@ -314,8 +314,8 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
             AddCartPop pop = new AddCartPop(GoodsDetails.this, goodsdata, "2");
             pop.setOnNoticeListener(new OnNoticeListener() {
                 @Override
-                public void setNoticeListener(int status, int position, String thrend) {
-                    String [] data=thrend.split(",");
+                public void setNoticeListener(int status, int position, String text) {
+                    String [] data=text.split(",");
                     if(data.length==2) {
                         skuvalue. setText(data[1]);
                         GlideUtil.showImg(GoodsDetails.this,data[0],skuimg);
@@ -395,8 +395,8 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
             AddCartPop pop = new AddCartPop(GoodsDetails.this, goodsdata, "0");
             pop.setOnNoticeListener(new OnNoticeListener() {
                 @Override
-                public void setNoticeListener(int status, int position, String thrend) {
-                    String [] data=thrend.split(",");
+                public void setNoticeListener(int status, int position, String text) {
+                    String [] data=text.split(",");
                     if(data.length==2) {
                         skuvalue. setText(data[1]);
                         GlideUtil.showImg(GoodsDetails.this,data[0],skuimg);

@@ -58,9 +58,9 @@ public class GoodsList extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, Bundle persistentState) {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (EmptyRecyclerView) findViewById(R.id.recyclerView);
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         View emptyView = findViewById(R.id.not);
         recyclerView.setEmptyView(emptyView);
         search = findViewById(R.id.search);

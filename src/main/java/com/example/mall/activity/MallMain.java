@@ -73,21 +73,21 @@ public class MallMain extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, Bundle persistentState) {
-        banner = (Banner) findViewById(R.id.banner);
-        gridview = (NoScrollGridView) findViewById(R.id.gridview);
-        newsGoodslist = (RecyclerView) findViewById(R.id.news_goodslist);
-        listview = (NoScrollListView) findViewById(R.id.listview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
+        banner = findViewById(R.id.banner);
+        gridview = findViewById(R.id.gridview);
+        newsGoodslist = findViewById(R.id.news_goodslist);
+        listview = findViewById(R.id.listview);
+        refreshLayout = findViewById(R.id.refreshLayout);
         findViewById(R.id.all).setOnClickListener(this);
     }
 
     @Override
-    protected void onTitleListener(View view, int index, String text) {
-        // Only title indexes 2 and 4 are handled. Other indexes do nothing.
-        if(index == 2) {
+    protected void onTitleListener(View v, int action, String extra) {
+        // Only title actions 2 and 4 are handled. Other actions do nothing.
+        if(action == 2) {
             finish();
-        } else if(index == 4) {
+        } else if(action == 4) {
             startActivity(new Intent(MallMain.this, Cart.class));
         }
     }
@@ -277,11 +277,11 @@ public class MallMain extends BaseActivity implements View.OnClickListener {
         Map<String, String> map = new HashMap<>();
         OkUtil.post("/api/mall/banner", map, new JsonCallback<ResponseBean<List<UrlBean>>>() {
             @Override
-            public void onSuccess(final ResponseBean<List<UrlBean>> o) {
-                if (o != null && o.getData() != null && o.getData().size() > 0) {
+            public void onSuccess(final ResponseBean<List<UrlBean>> bean) {
+                if (bean != null && bean.getData() != null && bean.getData().size() > 0) {
                     // A new adapter is set on each successful load, which happens on every refresh
                     // as well as at startup.
-                    banner.setAdapter(new BannerImageAdapter<UrlBean>(o.getData()) {
+                    banner.setAdapter(new BannerImageAdapter<UrlBean>(bean.getData()) {
                         @Override
                         public void onBindView(BannerImageHolder holder, UrlBean data, int position,
                                                int size) {

@@ -36,10 +36,10 @@ public class NewAddress extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, Bundle persistentState) {
+    protected void initView(Bundle savedInstanceState, Bundle extras) {
         dizhi = findViewById(R.id.dizhi) ;
         dizhi.setOnClickListener(this);
-        findViewById(R.id.add).setOnClickListener(this);;
+        findViewById(R.id.add).setOnClickListener(this);
         shouhuoren = findViewById(R.id.shouhuoren);
         phone = findViewById(R.id.phone);
         xiangqing = findViewById(R.id.xiangqing) ;
@@ -74,11 +74,11 @@ public class NewAddress extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onTitleListener(View v, int which, String title) {
+    protected void onTitleListener(View v, int action, String extra) {
         // 2 closes the page, 4 opens the delete sheet
-        if(which == 2){
+        if(action == 2){
             finish();
-        }else if(which == 4){
+        }else if(action == 4){
             new ActionSheetDialog(this)
                     .builder()
                     .setCancelable(true)

@@ -112,7 +112,7 @@ public class TuiKuan extends BaseActivity implements View.OnClickListener {
      * and preselects the first.
      */
     private void getData() {
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("order_id", order_id);
         OkUtil.post("/api/mallorder/refundInfo", map, new JsonCallback<ResponseBean<TuiKuanBean>>() {
             @Override
@@ -203,7 +203,15 @@ public class TuiKuan extends BaseActivity implements View.OnClickListener {
             // An empty builder means no images were picked. Otherwise the substring drops the
             // trailing comma ("a,b," becomes "a,b"), and because it is reached only with at least
             // one image, length - 1 is never negative.
-            if (img.length() == 0) { ToastUtil.show("请上传凭证"); return; } Map<String, String> map = new HashMap(); map.put("order_id", order_id); map.put("type", type); map.put("remark", remark.getText().toString()); map.put("cert_image", img.substring(0, img.length() - 1));
+            if (img.length() == 0) {
+                ToastUtil.show("请上传凭证");
+                return;
+            }
+            Map<String, String> map = new HashMap<>();
+            map.put("order_id", order_id);
+            map.put("type", type);
+            map.put("remark", remark.getText().toString());
+            map.put("cert_image", img.substring(0, img.length() - 1));
 
             OkUtil.post("/api/mallorder/refundOrder", map, new JsonCallback<ResponseBean<JSONObject>>() {
                 @Override

@@ -67,13 +67,13 @@ public class AddressAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.address_item, parent, false);
 
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.moren = (TextView) convertView.findViewById(R.id.moren);
-            holder.phone = (TextView) convertView.findViewById(R.id.phone);
-            holder.diqu = (TextView) convertView.findViewById(R.id.diqu);
-            holder.xiangqing = (TextView) convertView.findViewById(R.id.xiangqing);
-            holder.bianji = (ImageView) convertView.findViewById(R.id.bianji);
-            holder.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.moren = convertView.findViewById(R.id.moren);
+            holder.phone = convertView.findViewById(R.id.phone);
+            holder.diqu = convertView.findViewById(R.id.diqu);
+            holder.xiangqing = convertView.findViewById(R.id.xiangqing);
+            holder.bianji = convertView.findViewById(R.id.bianji);
+            holder.itemLinearLayout = convertView.findViewById(R.id.itemLinearLayout);
 
 
 

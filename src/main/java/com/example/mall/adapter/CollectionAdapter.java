@@ -76,7 +76,7 @@ public class CollectionAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // 目前所有Item都使用简单Item
-        return 0;
+        return TYPE_1;
     }
 
     @Override
@@ -93,20 +93,20 @@ public class CollectionAdapter extends BaseAdapter {
                     holder = new ViewHolder();
                     convertView = LayoutInflater.from(context).inflate(R.layout.collection_item, parent, false);
 
-                    holder.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
-                    holder.productName = (TextView) convertView.findViewById(R.id.productName);
-                    holder.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-                    holder.descText = (TextView) convertView.findViewById(R.id.descText);
-                    holder.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
-                    holder.guanzhu = (TextView) convertView.findViewById(R.id.guanzhu);
-                    holder.numText = (TextView) convertView.findViewById(R.id.numText);
+                    holder.imageView = convertView.findViewById(R.id.imageView);
+                    holder.productName = convertView.findViewById(R.id.productName);
+                    holder.priceTextView = convertView.findViewById(R.id.priceTextView);
+                    holder.descText = convertView.findViewById(R.id.descText);
+                    holder.itemLinearLayout = convertView.findViewById(R.id.itemLinearLayout);
+                    holder.guanzhu = convertView.findViewById(R.id.guanzhu);
+                    holder.numText = convertView.findViewById(R.id.numText);
                     convertView.setTag(holder);
                     break;
                 // 复杂Item
                 case TYPE_2:
                     holder1 = new ViewHolder1();
                     convertView = LayoutInflater.from(context).inflate(R.layout.collection_item1, parent, false);
-                    holder1.guanzhu = (TextView) convertView.findViewById(R.id.guanzhu);
+                    holder1.guanzhu = convertView.findViewById(R.id.guanzhu);
 
                     convertView.setTag(holder1);
                     break;
@@ -174,7 +174,7 @@ public class CollectionAdapter extends BaseAdapter {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                Map<String, String> map = new HashMap();
+                                Map<String, String> map = new HashMap<>();
                                 // A single id is sent under the goods_ids key.
                                 map.put("goods_ids", goodsid);
 

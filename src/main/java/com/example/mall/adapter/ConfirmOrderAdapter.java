@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.mall.R;
 import com.example.mall.bean.ConfirmOrderBean;
 import com.dalriza.common.utils.GlideUtil;
-import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class ConfirmOrderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.orderitem_item, viewGroup, false);
         }
         ConfirmOrderBean.GoodsBean item = list.get(position);
-        GlideUtil.showImg(context, item.getGoods_img(), (RoundedImageView) convertView.findViewById(R.id.imageView));
+        GlideUtil.showImg(context, item.getGoods_img(), convertView.findViewById(R.id.imageView));
         ((TextView) convertView.findViewById(R.id.productName)).setText(item.getGoods_name());
         ((TextView) convertView.findViewById(R.id.descText)).setText(item.getSpec_info());
         ((TextView) convertView.findViewById(R.id.priceTextView)).setText("¥ " + item.getGoods_money());

@@ -104,11 +104,11 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.OneV
 
         public OneViewHolder(View itemView) {
             super(itemView);
-            imageView = (RoundedImageView) itemView.findViewById(R.id.imageView);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
-            descText = (TextView) itemView.findViewById(R.id.descText);
-            itemLinearLayout = (LinearLayout) itemView.findViewById(R.id.itemLinearLayout);
+            imageView = itemView.findViewById(R.id.imageView);
+            productName = itemView.findViewById(R.id.productName);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
+            descText = itemView.findViewById(R.id.descText);
+            itemLinearLayout = itemView.findViewById(R.id.itemLinearLayout);
 
         }
     }

@@ -57,13 +57,11 @@ public class GridGoodsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.gridgoods_item, parent, false);
 
-            // No cast is needed because findViewById's generic return takes the field's
-            // RoundedImageView type.
             holder.imageView =  convertView.findViewById(R.id.imageView);
-            holder.productName = (TextView) convertView.findViewById(R.id.productName);
-            holder.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            holder.descText = (TextView) convertView.findViewById(R.id.descText);
-            holder.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
+            holder.productName = convertView.findViewById(R.id.productName);
+            holder.priceTextView = convertView.findViewById(R.id.priceTextView);
+            holder.descText = convertView.findViewById(R.id.descText);
+            holder.itemLinearLayout = convertView.findViewById(R.id.itemLinearLayout);
 
 
 

@@ -62,14 +62,14 @@ public class HomeGoodsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.homegoods_item, viewGroup,
                     false);
 
-            vh.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
+            vh.imageView = convertView.findViewById(R.id.imageView);
 
-            vh.productName = (TextView) convertView.findViewById(R.id.productName);
+            vh.productName = convertView.findViewById(R.id.productName);
 
-            vh.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            vh.descText = (TextView) convertView.findViewById(R.id.descText);
+            vh.priceTextView = convertView.findViewById(R.id.priceTextView);
+            vh.descText = convertView.findViewById(R.id.descText);
 
-            vh.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
+            vh.itemLinearLayout = convertView.findViewById(R.id.itemLinearLayout);
 
 
             convertView.setTag(vh);

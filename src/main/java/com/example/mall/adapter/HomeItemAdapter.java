@@ -57,7 +57,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FooterHolder(View v) {
             super(v);
-            myitemview=(LinearLayout)v.findViewById(R.id.myitemview);
+            myitemview=v.findViewById(R.id.myitemview);
         }
     }
 
@@ -132,14 +132,14 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemCount() {
         // The count is the list size plus one for each of header and footer; a null list counts as
         // zero. For example, 6 goods with both a header and a footer gives 8.
-        int begin = list == null ? 0 : list.size();
+        int count = list == null ? 0 : list.size();
         if (VIEW_FOOTER != null) {
-            begin++;
+            count++;
         }
         if (VIEW_HEADER != null) {
-            begin++;
+            count++;
         }
-        return begin;
+        return count;
     }
 
 
@@ -185,11 +185,11 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (RoundedImageView) itemView.findViewById(R.id.imageView);
-            productName = (TextView) itemView.findViewById(R.id.productName);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
-            descText = (TextView) itemView.findViewById(R.id.descText);
-            itemLinearLayout = (LinearLayout) itemView.findViewById(R.id.itemLinearLayout);
+            imageView = itemView.findViewById(R.id.imageView);
+            productName = itemView.findViewById(R.id.productName);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
+            descText = itemView.findViewById(R.id.descText);
+            itemLinearLayout = itemView.findViewById(R.id.itemLinearLayout);
 
         }
     }
@@ -241,7 +241,6 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
-            gridManager.getSpanSizeLookup();
             // This replaces any existing lookup. Header and footer take the full span count, e.g.
             // span 2 on a two-column grid, while each goods item takes 1. The lookup checks header
             // and footer on every call, so it follows the current count.

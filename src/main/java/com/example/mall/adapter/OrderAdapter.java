@@ -65,24 +65,24 @@ public class OrderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.order_item, viewGroup,
                     false);
 
-            vh.status = (TextView) convertView.findViewById(R.id.status);
+            vh.status = convertView.findViewById(R.id.status);
 
-            vh.btTextView = (TextView) convertView.findViewById(R.id.btTextView);
-            vh.btTextView1 = (TextView) convertView.findViewById(R.id.btTextView1);
-            vh.btTextView2 = (TextView) convertView.findViewById(R.id.btTextView2);
-            vh.btTextView3 = (TextView) convertView.findViewById(R.id.btTextView3);
-            vh.btTextView4 = (TextView) convertView.findViewById(R.id.btTextView4);
+            vh.btTextView = convertView.findViewById(R.id.btTextView);
+            vh.btTextView1 = convertView.findViewById(R.id.btTextView1);
+            vh.btTextView2 = convertView.findViewById(R.id.btTextView2);
+            vh.btTextView3 = convertView.findViewById(R.id.btTextView3);
+            vh.btTextView4 = convertView.findViewById(R.id.btTextView4);
 
-            vh.price = (TextView) convertView.findViewById(R.id.price);
-            vh.pricepay = (TextView) convertView.findViewById(R.id.pricepay);
-            vh.time = (TextView) convertView.findViewById(R.id.time);
+            vh.price = convertView.findViewById(R.id.price);
+            vh.pricepay = convertView.findViewById(R.id.pricepay);
+            vh.time = convertView.findViewById(R.id.time);
 
 
-            vh.listview = (NoScrollListView) convertView.findViewById(R.id.listview);
+            vh.listview = convertView.findViewById(R.id.listview);
 
-            vh.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
+            vh.itemLinearLayout = convertView.findViewById(R.id.itemLinearLayout);
 
-            vh.caozuoview = (LinearLayout) convertView.findViewById(R.id.caozuoview);
+            vh.caozuoview = convertView.findViewById(R.id.caozuoview);
 
 
             convertView.setTag(vh);

@@ -58,13 +58,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.orderdetails_item, viewGroup,
                     false);
 
-            vh.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
+            vh.imageView = convertView.findViewById(R.id.imageView);
 
-            vh.productName = (TextView) convertView.findViewById(R.id.productName);
+            vh.productName = convertView.findViewById(R.id.productName);
 
-            vh.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            vh.num = (TextView) convertView.findViewById(R.id.num);
-            vh.descText = (TextView) convertView.findViewById(R.id.descText);
+            vh.priceTextView = convertView.findViewById(R.id.priceTextView);
+            vh.num = convertView.findViewById(R.id.num);
+            vh.descText = convertView.findViewById(R.id.descText);
 
 
             convertView.setTag(vh);

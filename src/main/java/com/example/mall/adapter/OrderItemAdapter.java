@@ -57,13 +57,13 @@ public class OrderItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.orderitem_item, viewGroup,
                     false);
 
-            vh.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
+            vh.imageView = convertView.findViewById(R.id.imageView);
 
-            vh.productName = (TextView) convertView.findViewById(R.id.productName);
+            vh.productName = convertView.findViewById(R.id.productName);
 
-            vh.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            vh.descText = (TextView) convertView.findViewById(R.id.descText);
-            vh.num = (TextView) convertView.findViewById(R.id.num);
+            vh.priceTextView = convertView.findViewById(R.id.priceTextView);
+            vh.descText = convertView.findViewById(R.id.descText);
+            vh.num = convertView.findViewById(R.id.num);
 
 
             convertView.setTag(vh);

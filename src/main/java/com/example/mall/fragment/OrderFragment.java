@@ -92,8 +92,8 @@ public class OrderFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        listview = (ListView) view.findViewById(R.id.listview);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        listview = view.findViewById(R.id.listview);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
 
         View not = view.findViewById(R.id.not);
         // The view with id "not" is shown whenever the adapter has no rows, including before the

@@ -3,6 +3,7 @@ package com.example.mall.pop;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -79,7 +80,7 @@ public class AddCartPop extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.AnimationPreview1);
         // This undoes the 0.5 dimming from showPopupWindow. It reports the chosen spec as
         // "image,spec_detail" with type 0 and position 0, and reports nothing if no spec was ever
@@ -95,8 +96,8 @@ public class AddCartPop extends PopupWindow {
                 }
             }
         });
-        jiaru = (Button) conentView.findViewById(R.id.jiaru);//加入购物车
-        goumai = (Button) conentView.findViewById(R.id.goumai);//立刻购买
+        jiaru = conentView.findViewById(R.id.jiaru);//加入购物车
+        goumai = conentView.findViewById(R.id.goumai);//立刻购买
         if ("0".equals(clicktype)) {
             jiaru.setVisibility(View.VISIBLE);
             goumai.setVisibility(View.VISIBLE);
@@ -177,7 +178,7 @@ public class AddCartPop extends PopupWindow {
 
         productView = conentView.findViewById(R.id.product_view);
         productView.setLayoutManager(new LinearLayoutManager(context));
-        number = (RegionNumberEditText) conentView.findViewById(R.id.number);
+        number = conentView.findViewById(R.id.number);
         conentView.findViewById(R.id.jianImageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,10 +213,10 @@ public class AddCartPop extends PopupWindow {
                 number.setText("" + num);
             }
         });
-        imageView = (RoundedImageView) conentView.findViewById(R.id.imageView);
+        imageView = conentView.findViewById(R.id.imageView);
 
-        price = (TextView) conentView.findViewById(R.id.price);
-        skuvalue = (TextView) conentView.findViewById(R.id.skuvalue);
+        price = conentView.findViewById(R.id.price);
+        skuvalue = conentView.findViewById(R.id.skuvalue);
         // Without spec groups, no fetch happens and no adapter is set, so guige stays null and
         // every button shows "暂无规格".
         if (goodsdata.getSku() == null || goodsdata.getSku().size() <= 0) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages through images, moving on by itself every few seconds until pushImageCycle() stops it.
+ * Pages through images, moving on by itself every few seconds until stopImageCycle() stops it.
  */
 public class ImageCycleView extends FrameLayout {
     private static final long CYCLE_DELAY = 3000;
@@ -80,20 +80,20 @@ public class ImageCycleView extends FrameLayout {
                 container.removeView((View) object);
             }
         });
-        pushImageCycle();
+        stopImageCycle();
         postDelayed(cycle, CYCLE_DELAY);
     }
 
     /**
      * Stops the pages moving on by themselves.
      */
-    public void pushImageCycle() {
+    public void stopImageCycle() {
         removeCallbacks(cycle);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        pushImageCycle();
+        stopImageCycle();
         super.onDetachedFromWindow();
     }
 }
