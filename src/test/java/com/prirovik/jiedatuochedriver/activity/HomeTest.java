@@ -62,7 +62,7 @@ import java.util.function.Predicate;
 
 import server.Server;
 
-/** Issue 3: the home screen's jobs after login, and the rules they rest on. */
+/** The home screen's jobs after login, and the rules they rest on. */
 public class HomeTest extends AppTestBase {
 
     private MainActivity loggedIn(String phone) {

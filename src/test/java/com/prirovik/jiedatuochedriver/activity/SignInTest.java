@@ -53,7 +53,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 import server.Server;
 
-/** Issue 2: the agreement, the documents, login, logout, session expiry and the HTTP rules under them. */
+/** The agreement, the documents, login, logout, session expiry and the HTTP rules under them. */
 public class SignInTest extends AppTestBase {
 
     static MainActivity main() {
