@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements TencentLocationListene
     private void getMsg() {
         if (UserUtil.getInstance().isLogin()) {
             // Only the newest message is requested: page 1, with 1 item.
-            Map<String, String> map = new HashMap();
+            Map<String, String> map = new HashMap<>();
             map.put("page", 1 + "");
             map.put("number", 1 + "");
             OkUtil.post("/api/message/messageInfo", map, new JsonCallback<ResponseBean<ListBean<NoticeBean>>>() {
